@@ -1,0 +1,48 @@
+/*
+ * A cancelable, centred dialog offering WeChat binding, with a link back to phone binding. onClick
+ * sends iv_wechat_logo to SettingViewModel.bindWechat. ll_phone_bind opens PhoneBindDialog on the
+ * parent manager and then dismisses this dialog, and iv_cancel simply dismisses it.
+ */
+package com.galmeto.base.dialog
+
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import com.galmeto.base.R
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.moudule.user.setting.SettingViewModel
+
+class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
+    private val settinVm by lazy { ViewModelProviders.of(this).get(SettingViewModel::class.java) }
+
+    init {
+        applyCancelable(true)
+        applyGravityStyle(GravityEnum.Center)
+    }
+
+    override fun getViewLayoutId(): Int = R.layout.dialog_wechat_bind
+
+    override fun init() {
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.iv_wechat_logo -> {
+                settinVm.bindWechat()
+            }
+            R.id.ll_phone_bind -> {
+                // Shown before dismiss(), while this fragment is still attached to
+                // parentFragmentManager; PhoneBindDialog does the reverse swap.
+                PhoneBindDialog().show(parentFragmentManager, null)
+                dismiss()
+            }
+            R.id.iv_cancel -> {
+                dismiss()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
