@@ -126,7 +126,7 @@ class QYApplicationLike(application: Application,
     private fun initUShare(app: Application) {
         // Sharing gets true only when the stored isReadProtocol flag in protocolConfig is set. A
         // missing entry counts as false.
-        if (SpUtil.get("protocolConfig").getBoolean("isReadProtocol", false)) {
+        if (SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false)) {
             UShare.init(app, newShareConfig().setChannel(chanic), true)
         } else {
             UShare.init(app, newShareConfig().setChannel(chanic), false)

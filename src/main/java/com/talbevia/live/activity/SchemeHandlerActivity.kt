@@ -57,10 +57,10 @@ class SchemeHandlerActivity : AppCompatActivity() {
         // Any shared loading dialog is closed first, then the login route opens with a tip saying
         // the account was signed in on another phone.
         LoadingDialog.getInstance().cancelLoadingDialog()
-        val postcard = ARouter.getInstance().build("/login/login").withString("tip", "您的账号于另一台手机上登录")
+        val postcard = ARouter.getInstance().build("/login/login").withString("message", "您的账号于另一台手机上登录")
         // The route is started from whatever activity ActivityManager reports as current, not from
         // this one.
-        PRouter.navigation(ActivityManager.getInstance().getCurrentActivity(), postcard)
+        PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(), postcard)
         // Session state is cleared only after navigation has been requested.
         EnvironmentConfig.onLogout(2)
     }

@@ -53,15 +53,15 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                 }
                 bootImg = img
                 ivCover.visibility = View.VISIBLE
-                ImageLoader.b(this@SplashActivity)
-                    .a(img.image)
-                    .a(ivCover)
+                ImageLoader.with(this@SplashActivity)
+                    .load(img.image)
+                    .into(ivCover)
                 if (img.href.isNotEmpty()){
                     ivCover.setOnClickListener {
                         val webTransportModel = WebTransportModel()
                         webTransportModel.url = img.href
                         webTransportModel.title = img.title
-                        WebActivity.a(this@SplashActivity, webTransportModel)
+                        WebActivity.start(this@SplashActivity, webTransportModel)
                     }
                 }
             }
@@ -173,19 +173,19 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             cdvTime.visibility = View.VISIBLE
             cdvTime.a()
         } else {
-            MainThreadHelper.a({ navigateAfterSplash() }, 1000)
+            MainThreadHelper.postDelayed({ navigateAfterSplash() }, 1000)
         }
     }
 
     private fun navigateToLogin() {
         viewModel.fetchOpenLiveSwitch()
-        PRouter.a(this, "/login/login")
+        PRouter.navigate(this, "/login/login")
         finish()
     }
 
     private fun navigateToMain() {
         viewModel.fetchOpenLiveSwitch()
-        PRouter.a(this, "/main/main")
+        PRouter.navigate(this, "/main/main")
         finish()
     }
 

@@ -92,7 +92,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     fun fetchOpenLiveSwitch(){
-        val domain = getRepo(ConfigReposity::class.java as Class<ConfigReposity>).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.a(AppCache.a()).toString())
+        val domain = getRepo(ConfigReposity::class.java as Class<ConfigReposity>).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getAppVersion(AppCache.getContext()).toString())
         domain.subscribe(
             Consumer { t ->
                 isOpenLiveLiveData.setValue(t)
@@ -140,7 +140,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
      */
     @SuppressLint("CheckResult")
     fun reportDeviceStatic() {
-        val imei = UUIDUtils.a().a(AppCache.a())
+        val imei = UUIDUtils.a().a(AppCache.getContext())
         LogUtil.b("imei---> $imei")
         getRepo(ConfigReposity::class.java as Class<ConfigReposity>).deviceStatic(imei)
             .subscribe(Consumer { }, Consumer { })

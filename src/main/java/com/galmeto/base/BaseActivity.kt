@@ -1,0 +1,57 @@
+package com.galmeto.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import java.lang.reflect.ParameterizedType
+
+/**
+ * A screen with its layout and its view model VM, made with VM's (Application, Bundle?)
+ * constructor (the intent's extras) or its (Application) one.
+ */
+abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
+    lateinit var viewModel: VM
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onActivityCreateStart()
+        super.onCreate(savedInstanceState)
+        if (!isToolBarEnable()) supportActionBar?.hide()
+        setContentView(requestLayoutId())
+        viewModel = createViewModel(this, intent?.extras)
+        observeLiveData()
+        setViewData(savedInstanceState)
+    }
+
+    open fun onActivityCreateStart() {}
+
+    open fun isToolBarEnable(): Boolean = true
+
+    abstract fun requestLayoutId(): Int
+
+    abstract fun observeLiveData()
+
+    abstract fun setViewData(savedInstanceState: Bundle?)
+}
+
+/** Makes the view model whose class is the first type argument of owner's generic parent. */
+@Suppress("UNCHECKED_CAST")
+internal fun <VM : BaseViewModel> createViewModel(owner: Any, data: Bundle?): VM {
+    var type = owner.javaClass.genericSuperclass
+    var cls = owner.javaClass.superclass
+    while (type !is ParameterizedType) { type = cls.genericSuperclass; cls = cls.superclass }
+    val vmClass = type.actualTypeArguments[0] as Class<VM>
+    val store = owner as androidx.lifecycle.ViewModelStoreOwner
+    val application = when (owner) {
+        is android.app.Activity -> owner.application
+        else -> (owner as androidx.fragment.app.Fragment).requireActivity().application
+    }
+    val factory = object : ViewModelProvider.Factory {
+        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = try {
+            modelClass.getConstructor(android.app.Application::class.java, Bundle::class.java).newInstance(application, data)
+        } catch (e: NoSuchMethodException) {
+            modelClass.getConstructor(android.app.Application::class.java).newInstance(application)
+        }
+    }
+    return ViewModelProvider(store, factory).get(vmClass)
+}

@@ -1,0 +1,14 @@
+package com.galmeto.base.bean;
+
+import java.io.Serializable;
+
+/** What a web page screen or dialog is opened on: its address and title. */
+public class WebTransportModel implements Serializable {
+    public String url;
+    public String title;
+
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+}

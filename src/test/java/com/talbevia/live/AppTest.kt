@@ -1,0 +1,57 @@
+package com.talbevia.live
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Log
+import com.galmeto.base.env.EnvironmentConfig
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import server.State
+import server.StubServer
+
+/** The app booted by Robolectric from its manifest, against the stub server on a free port. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun resetServer() {
+        server.state = State.seed()
+        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+    }
+
+    /** Runs the main looper until [done] holds, while background requests finish. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The routes PRouter found no screen for. */
+    fun lostRoutes(): List<String> = ShadowLog.getLogsForTag("PRouter").map { it.msg.removePrefix("lost route ") }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty("talbevia.hostConfig", server.hostConfigUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Umeng analytics SDK: set-up calls that record nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+    public enum EScenarioType {
+        E_UM_NORMAL
+    }
+
+    private MobclickAgent() {
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+    }
+}
