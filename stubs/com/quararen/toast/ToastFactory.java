@@ -17,4 +17,9 @@ public final class ToastFactory {
     public static void setCreator(ToastCreator toastCreator) {
         creator = toastCreator;
     }
+
+    /** A new toast from the creator; before one is set, a plain short toast. */
+    static Toast create(Context context) {
+        return creator != null ? creator.create(context) : Toast.makeText(context, "", Toast.LENGTH_SHORT);
+    }
 }

@@ -2,7 +2,9 @@ package com.galmeto.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import com.galmeto.base.widget.LoadingDialog
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -22,6 +24,12 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         observeLiveData()
         setViewData(savedInstanceState)
     }
+
+    val supportFM: FragmentManager get() = supportFragmentManager
+
+    fun showLoadDialog(message: String) = LoadingDialog.getInstance().showLoadingDialog(this, message)
+
+    fun hideLoadDialog() = LoadingDialog.getInstance().cancelLoadingDialog()
 
     open fun onActivityCreateStart() {}
 
