@@ -3,6 +3,7 @@ package com.talbevia.live
 import android.content.Intent
 import android.os.Looper
 import android.util.Log
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.base.env.EnvironmentConfig
 import org.junit.AfterClass
 import org.junit.Before
@@ -39,6 +40,19 @@ abstract class AppTest {
 
     /** The routes PRouter found no screen for. */
     fun lostRoutes(): List<String> = ShadowLog.getLogsForTag("PRouter").map { it.msg.removePrefix("lost route ") }
+
+    /** Lets the app's clock run a second at a time until a route opens; that route. */
+    fun awaitRoute(): String? {
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            lostRoutes().isNotEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+        }
+        return openedRoute()
+    }
+
+    /** The route of the screen opened last: one that started, or one that no screen answers. */
+    fun openedRoute(): String? = nextStarted()?.let { Class.forName(it.component!!.className).getAnnotation(Route::class.java)?.path }
+        ?: lostRoutes().lastOrNull()
 
     companion object {
         lateinit var server: StubServer
