@@ -37,6 +37,7 @@ class SplashTest : AppTest() {
         idleFor(2)
         assertEquals("/login/login", openedRoute())
         assertEquals(true, splash.isFinishing)
+        assertEquals(1, server.state.devices.size)
     }
 
     @Test

@@ -40,6 +40,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         viewModel.hostConfigLiveData.observe(this, Observer {
             if (it!!) {
                 viewModel.loadSplashData()
+                viewModel.reportDeviceStatic()
             }
         })
 
