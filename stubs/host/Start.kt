@@ -6,6 +6,7 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -65,25 +66,23 @@ class Session {
             println("> $line")
             when (words[0]) {
                 "quit" -> break
-                "tap" -> act(words.size == 2) { find(words[1])?.performClick() }
-                "type" -> act(words.size >= 2) {
-                    val view = find(words[1])
-                    if (view != null && view !is EditText) println("not an EditText: ${words[1]}")
-                    (view as? EditText)?.setText(words.getOrElse(2) { "" })
-                }
-                "back" -> act(words.size == 1) { frontDialog()?.onBackPressed() ?: stack.last().get().onBackPressed() }
-                "wait" -> {
-                    val seconds = words.getOrNull(1)?.toDoubleOrNull()
-                    act(words.size == 2 && seconds != null) { looper.idleFor(Duration.ofMillis((seconds!! * 1000).toLong())) }
-                }
+                "tap" -> if (words.size == 2) find(words[1])?.let { act { it.performClick() } } else malformed()
+                "type" -> if (words.size >= 2) find(words[1])?.let {
+                    if (it is EditText) act { it.setText(words.getOrElse(2) { "" }) } else println("not an EditText: ${words[1]}")
+                } else malformed()
+                "back" -> act { frontDialog()?.onBackPressed() ?: stack.last().get().onBackPressed() }
+                "wait" -> words.getOrNull(1)?.toDoubleOrNull()?.let { seconds ->
+                    act { looper.idleFor(Duration.ofMillis((seconds * 1000).toLong())) }
+                } ?: malformed()
                 else -> println("unknown command: $line (tap ID, type ID TEXT, back, wait SECONDS, quit)")
             }
         }
-        stack.asReversed().forEach { it.pause().stop().destroy() }
+        stack.toList().asReversed().forEachIndexed { i, it -> close(it, front = i == 0) }
     }
 
-    private fun act(wellFormed: Boolean, step: () -> Unit) {
-        if (!wellFormed) return println("malformed command (tap ID, type ID TEXT, back, wait SECONDS, quit)")
+    private fun malformed() = println("malformed command (tap ID, type ID TEXT, back, wait SECONDS, quit)")
+
+    private fun act(step: () -> Unit) {
         step()
         settle()
         printScreen()
@@ -104,13 +103,19 @@ class Session {
         while (true) {
             val next = shadowOf(app).nextStartedActivity
             if (next != null) { launch(next); continue }
-            val top = stack.lastOrNull() ?: return
-            if (!top.get().isFinishing) return
-            top.pause().stop().destroy()
-            stack.removeAt(stack.size - 1)
-            stack.lastOrNull()?.restart()?.resume()?.visible()
+            val done = stack.lastOrNull { it.get().isFinishing } ?: return
+            val wasFront = done === stack.last()
+            close(done, wasFront)
+            if (wasFront) stack.lastOrNull()?.restart()?.resume()?.visible()
             looper.idle()
         }
+    }
+
+    /** Destroys an activity (the one in front is paused and stopped first; the others are stopped). */
+    private fun close(controller: ActivityController<out Activity>, front: Boolean) {
+        if (front) controller.pause().stop()
+        controller.destroy()
+        stack.remove(controller)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -119,8 +124,7 @@ class Session {
         if (name == null) return println("no activity for $intent")
         val cls = Class.forName(name, true, javaClass.classLoader) as Class<Activity>
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            stack.asReversed().forEach { it.pause().stop().destroy() }
-            stack.clear()
+            stack.toList().asReversed().forEachIndexed { i, it -> close(it, front = i == 0) }
         }
         val below = stack.lastOrNull()?.pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
@@ -131,7 +135,7 @@ class Session {
         val activity = stack.lastOrNull()?.get() ?: return emptyList()
         val named = HashMap<Dialog, String>()
         if (activity is FragmentActivity) nameDialogs(activity.supportFragmentManager.fragments, named)
-        return ShadowDialog.getShownDialogs().filter { it.isShowing }.map { (named[it] ?: it.javaClass.name) to it }
+        return ShadowDialog.getShownDialogs().filter { it.isShowing && ownerOf(it) === activity }.map { (named[it] ?: it.javaClass.name) to it }
     }
 
     private fun nameDialogs(fragments: List<Fragment>, named: HashMap<Dialog, String>) {
@@ -140,6 +144,9 @@ class Session {
             if (f.isAdded) nameDialogs(f.childFragmentManager.fragments, named)
         }
     }
+
+    private fun ownerOf(dialog: Dialog): Activity? =
+        generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
 
     private fun frontDialog(): Dialog? = dialogs().lastOrNull()?.second
 

@@ -4,5 +4,6 @@
 # Extra arguments go to both Maven runs (e.g. -o).
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-mvn -q -B -Dstyle.color=never install -DskipTests "$@" </dev/null
-MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g" exec mvn -q -B -Dstyle.color=never -pl app exec:java@start "$@"
+mvn -q -B install -DskipTests "$@" </dev/null >&2
+# (sed drops the colour resets that Debian's Maven writes even in batch mode)
+MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx3g" mvn -q -B -pl app exec:java@start "$@" | sed -u 's/\x1b\[[0-9;]*m//g'
