@@ -1,4 +1,4 @@
-// Stand-in for Tencent LiteAV's TXLiveBase: keeps the licence URL and key; no licence check runs.
+// Stand-in for Tencent LiteAV's TXLiveBase: keeps the licence URL and key; no licence server can be had, so no licence is ever granted.
 package com.tencent.rtmp;
 
 import android.content.Context;
