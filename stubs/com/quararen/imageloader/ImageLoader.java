@@ -38,6 +38,8 @@ public final class ImageLoader {
     public static final class Request {
         private final Context context;
         private String url;
+        private int placeholder;
+        private int error;
 
         Request(Context context) {
             this.context = context;
@@ -49,7 +51,36 @@ public final class ImageLoader {
         }
 
         public void into(ImageView view) {
-            Glide.with(context).load(url).into(view);
+            Glide.with(context).load(url).placeholder(placeholder).error(error).into(view);
+        }
+
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        /** Loads the picture as a bitmap and hands it to the listener on the main thread. */
+        public void loadBitmap(ImageLoadListener listener) {
+            Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+                @Override
+                public void onResourceReady(android.graphics.Bitmap resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.Bitmap> transition) {
+                    listener.onSuccess(resource);
+                }
+
+                @Override
+                public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                    listener.onFail(null);
+                }
+
+                @Override
+                public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                }
+            });
         }
     }
 }

@@ -36,4 +36,14 @@ object PRouter {
             }
         })
     }
+
+    /** Opens the postcard, telling callback (when given) how the navigation went. */
+    @JvmStatic
+    fun navigate(context: Context?, postcard: Postcard, callback: com.alibaba.android.arouter.facade.callback.NavigationCallback?) {
+        if (callback == null) navigate(context, postcard) else postcard.navigation(context, callback)
+    }
+
+    /** The service (an ARouter provider) registered at path. */
+    @JvmStatic
+    fun getProvider(path: String): Any = ARouter.getInstance().build(path).navigation()
 }

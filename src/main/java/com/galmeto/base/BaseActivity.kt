@@ -40,6 +40,10 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     abstract fun observeLiveData()
 
     abstract fun setViewData(savedInstanceState: Bundle?)
+
+    /** The screen's title bar (the action bar's container). */
+    val toolbar: android.view.View
+        get() = findViewById(androidx.appcompat.R.id.action_bar_container) ?: android.view.View(this)
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

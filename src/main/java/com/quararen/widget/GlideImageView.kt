@@ -38,7 +38,7 @@ class GlideImageView @JvmOverloads constructor(
         // With no options given, a fresh RequestOptions is used, so the call below never runs on
         // null.
         val requestOptions = options ?: RequestOptions()
-        requestOptions.q()
+        requestOptions.centerCrop()
         requestOriginal.apply(requestOptions).into(this)
     }
 

@@ -11,7 +11,16 @@ import java.util.Map;
 
 public class AppRouteTable implements IRouteGroup {
     public static void register() {
-        ARouter.getInstance().addRouteGroup(new AppRouteTable());
+        // ARouter takes one group at a time (a table of mixed groups is refused whole).
+        Map<String, RouteMeta> all = new java.util.HashMap<>();
+        new AppRouteTable().loadInto(all);
+        Map<String, Map<String, RouteMeta>> groups = new java.util.HashMap<>();
+        for (Map.Entry<String, RouteMeta> e : all.entrySet()) {
+            groups.computeIfAbsent(e.getValue().getGroup(), g -> new java.util.HashMap<>()).put(e.getKey(), e.getValue());
+        }
+        for (Map<String, RouteMeta> group : groups.values()) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
         try {
             // ARouter looks its interceptor service up right after init, before any table is in.
             java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
@@ -26,6 +35,12 @@ public class AppRouteTable implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
+        put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.MomentListActivity.class, "/Moment/momentList");
+        put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.DynamicActivity.class, "/Moment/DynamicActivity");
+        put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.DynamicVideoActivity.class, "/Moment/DynamicVideoActivity");
+        put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.TopicDetailsActivity.class, "/Moment/TopicDetailsActivity");
+        put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.page.VideoPlayRootActivity.class, "/Moment/videoPlay");
+        put(atlas, RouteType.PROVIDER, com.galmeto.base.gift.OutRoomGiftProvider.class, "/giftview/outRoomGiftDialog");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

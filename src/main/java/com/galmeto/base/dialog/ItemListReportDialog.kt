@@ -1,6 +1,6 @@
 /*
  * Shows a bottom-anchored dialog listing the strings passed under the "items" argument. Tapping
- * any row shows the same fixed toast and closes the dialog, and the cancel text also closes it.
+ * a row hands its text to the listener and closes the dialog, and the cancel text also closes it.
  * Build it through newInstance; without arguments the list is simply empty.
  */
 package com.galmeto.base.dialog
@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.galmeto.base.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
-import com.galmeto.base.ext.asToast
 import kotlinx.android.synthetic.main.dialog_report_list.*
 
 open class ItemListReportDialog : BaseDialogFragment() {
@@ -33,9 +32,9 @@ open class ItemListReportDialog : BaseDialogFragment() {
         // The adapter was built with its own empty list; this hands it the filled items.
         adapter.setNewData(items)
         tvCancel.setOnClickListener { dismiss() }
-        // The tapped row's text and position are not used, so every row gives the same result.
+        // The tapped row's text is the reason handed to the listener's positive click.
         adapter.setOnItemClickListener { adapter, view, position ->
-            "举报成功".asToast()
+            mDefaultListener?.onDialogPositiveClick(this, items[position])
             dismiss()
         }
     }

@@ -51,22 +51,22 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         ivHead.setOnClickListener(this)
         ivHead.loadImage(
             moment!!.avatar,
-            RequestOptions().a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
+            RequestOptions().placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
         )
         // The video path takes priority: when it is non-empty the cover loads from that URL and
         // pic_path is ignored. Only an empty video path falls through to the picture list.
         if (moment?.video_path!!.isNotEmpty()) {
             ImageLoader.with(this)
-                .url(Uri.parse(moment?.video_path).toString())
-                .loadingResId(R.drawable.default_square_middle)
-                .errorResId(R.drawable.default_square_middle)
+                .load(Uri.parse(moment?.video_path).toString())
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle)
                 .into(ivDynamicCover)
         } else {
             // Only index 0 is loaded. With a null or empty list no cover is set here.
             if (!moment?.pic_path.isNullOrEmpty()) {
                 ImageLoader.with(this@DynamicActivity)
-                    .url(moment?.pic_path?.get(0))
+                    .load(moment?.pic_path?.get(0))
                     .loadBitmap(object : ImageLoadListener {
                         override fun onFail(e: Throwable?) {
 

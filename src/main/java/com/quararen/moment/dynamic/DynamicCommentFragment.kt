@@ -137,10 +137,10 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             // from 1 to 2 so the next load-more asks for page 2, while 15 rows leave page
             // unchanged. The refresh layout gets j() for a short page and h() otherwise.
             if (it.list.size < pageSize) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
             } else {
                 page++
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
             // Each comment whose reply_num is above zero gets a CommentType(0, replyCount) row
             // right after it, which LoadMoreAdapter renders as the expand control; reply_num must
@@ -525,11 +525,11 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
 
         })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
 
         // Load-more requests the current value of page, which only the comment list observer
         // advances.

@@ -46,8 +46,8 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         window.setBackgroundDrawable(null)
         ivHead.loadImage(
             moment!!.avatar,
-            RequestOptions().a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
+            RequestOptions().placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
         )
         ivHead.setOnClickListener(this)
         // On a first call videoController is still null, so this detach and the false binding do

@@ -75,7 +75,7 @@ fun createAdapter(
                 context,
                 ARouter.getInstance()
                     .build("/ImgList/albumPhotoList")
-                    .a("img_lists", models.toImgWatchAble())
+                    .withSerializable("img_lists", models.toImgWatchAble())
                     .withInt("position", pos)
             )
         }
@@ -241,13 +241,16 @@ fun createAdapter(
             }
 
             // Opens the comment dialog for this moment's authid with the argument "1". After a
-            // comment, the row's hot value is rewritten from model.heat_num.
+            // comment, the moment's heat grows by the heat it added and the row shows it and the
+            // new comment count.
             R.id.tvComment -> {
                 DynamicCommentDialog.newInstance(
                     (data[myPosition]).authid,
                     "1"
                 ).apply {
-                    setCommentListener { _, _ ->
+                    setCommentListener { addHeat, count ->
+                        model.heat_num = "${model.heat_num.toInt() + addHeat}"
+                        (view as TextView).text = "$count"
                         ((view.parent as ViewGroup?)
                             ?.findViewById<TextView>(R.id.tvHotValue))
                             ?.text = model.heat_num.toString()
@@ -262,7 +265,7 @@ fun createAdapter(
                     url = WebUrlConfig.DEVOTE_LIST+"?authid="+data[myPosition].authid
                 }
                 web.WebDialogFragment.newInstance().apply {
-                    setTransParent(tansModel)
+                    setWebTransportModel(tansModel)
                     show(childFragmentManager)
                 }
 
@@ -315,10 +318,12 @@ fun createAdapter(
                                             override fun onError(p: Platform?, e: Throwable?) {
                                             }
 
-                                            // Only a reported success increments share_num locally
-                                            // and refreshes the share count and hot value; cancel,
-                                            // start and error leave the row as it is.
+                                            // Only a reported success confirms the share with the
+                                            // server, increments share_num locally and refreshes
+                                            // the share count and hot value; cancel, start and error
+                                            // leave the row as it is.
                                             override fun onResult(p: Platform?) {
+                                                shareConfirm(it)
                                                 model.share_num += 1
                                                 (view as TextView).text = "${model.share_num}"
                                                 (((view as TextView).parent as ViewGroup?)
@@ -348,7 +353,7 @@ fun createAdapter(
                     (PRouter.getProvider("/giftview/outRoomGiftDialog") as IOutGifProvider).newOutGiftDialog(
                         model.uid, "2", model.authid
                     )
-                outGiftDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                outGiftDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                         // After a gift is sent, gift_num rises by one and heat grows by addHeat.
                         // For example, a heat_num of "10" plus an addHeat of 5 gives "15", and a
                         // null heat_num counts as "0".

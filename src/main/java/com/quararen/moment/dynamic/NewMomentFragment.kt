@@ -27,8 +27,8 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
     var momentListAdapter: MomentListAdapter = MomentListAdapter()
     lateinit var smartRefreshHelper: SmartRefreshHelper<MomentModel>
     /**
-     * Collects every fetched page, so a tapped adapter position can be looked up in the full list
-     * sent on navigation.
+     * Collects every fetched page since the last refresh, so a tapped adapter position can be
+     * looked up in the full list sent on navigation.
      */
     lateinit var momentList: ArrayList<MomentModel>
     override fun initData(argments: Bundle?) {
@@ -45,7 +45,8 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
         viewModel.momentListLiveData.observe(this, Observer {
             // The refresh layout is acted on only while the helper reports a refresh in progress.
             if (smartRefreshHelper.isRefreshing()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                momentList.clear()
             }
             // A null result counts as a failed fetch. Otherwise a last_id of "-1" passes false as
             // the has-more flag, so paging stops after that page.
@@ -71,9 +72,9 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
         // The position is cast to Serializable so it can travel in the route extras alongside the
         // accumulated list.
         momentListAdapter.setOnItemClickListener { _, _, position ->
-            var postcard = ARouter.a().a("/Moment/momentList")
-                    .a("position", position as Serializable)
-                    .a("momentList", momentList)
+            var postcard = ARouter.getInstance().build("/Moment/momentList")
+                    .withSerializable("position", position as Serializable)
+                    .withSerializable("momentList", momentList)
             PRouter.navigate(context, postcard)
         }
         // The callback passes on the helper's paging argument and requests the hot-sorted list.

@@ -34,7 +34,7 @@ import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.utils.DarkModeManager
 
 /**
- * This path must match the one launch() builds.
+ * This path must match the one start() builds.
  */
 @Route(path = "/Moment/TopicDetailsActivity")
 @NBSInstrumented
@@ -47,8 +47,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         }
         // Injection has to happen before topicBean is read below. The field starts null, so the
         // non-null assertions would throw without it.
-        ARouter.a().a(this)
-        findViewById<Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this)
+        ARouter.getInstance().inject(this)
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -64,16 +63,15 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         // The menu must be inflated before the menu item's action view is looked up further down,
         // or findItem finds nothing.
         findViewById<Toolbar>(R.id.tool_bar).inflateMenu(R.menu.topic_toolbar_menu)
-        findViewById<Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this)
 
         // Despite its name, the "topicBean" preference key holds the chosen sort type, not the
         // topic.
-        viewModel.sortType = SpUtil.get(SPConstant.AppConfig.spName).getString("topicBean",
+        viewModel.sortType = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean",
             TopicDetailsVm.topicSelectLike)
            // The chosen sort is persisted, forwarded to the live fragment and mirrored on the view
            // model, which the toggle reads.
-           findViewById<TopicDetailToolbarPop>(R.id.pop_layout).listener = {
-            SpUtil.get(SPConstant.AppConfig.spName)
+           findViewById<TopicDetailToolbarPop>(R.id.pop_layout).setListener {
+            SpUtil.getInstance(SPConstant.AppConfig.spName)
                 .put("topicBean",
                     it)
             topicDetailsFragment?.changeSort(it)
@@ -84,7 +82,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         topicDetailsFragment = TopicDetailsFragment.newInstance(topicBean!!)
         // The sort is set before the fragment is committed, so its first load already uses the
         // saved order.
-        topicDetailsFragment?.setSort(viewModel.sortType)
+        topicDetailsFragment?.sort = viewModel.sortType
         supportFM.beginTransaction()
             .replace(R.id.fl,
                 topicDetailsFragment!!)
@@ -131,10 +129,10 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
          * The topic is sent as a Parcelable under the key "topicBean", which matches the field
          * name that injection fills.
          */
-        fun launch(context: Context,topicBean: TopicBean) {
-            ARouter.a().a("/Moment/TopicDetailsActivity")
-                .a("topicBean",topicBean as Parcelable)
-                .a(context)
+        fun start(context: Context,topicBean: TopicBean) {
+            ARouter.getInstance().build("/Moment/TopicDetailsActivity")
+                .withParcelable("topicBean",topicBean as Parcelable)
+                .navigation(context)
         }
     }
 

@@ -34,14 +34,15 @@ class VideoTwoFragment : BaseFragment<MomentVideoVm>() {
     override fun initData(argments: Bundle?) {
     }
     lateinit var smartRefreshHelper: SmartRefreshHelper<MomentVideo>
-    // Holds only the entries of the most recently delivered page, and this list is what the player
-    // receives.
+    // Holds every page delivered since the last refresh, as the grid does, and this list is what
+    // the player receives.
     public var videos: ArrayList<MomentVideo> = arrayListOf()
     override fun observeLiveData() {
 
         viewModel.lastIdLiveData.observe(this, Observer {
             if (smartRefreshHelper.isRefreshing()) {
-                refresh_layout.g()
+                refresh_layout.finishRefresh()
+                videos.clear()
             }
             // A null result is reported as a failed fetch. Otherwise, a last_id of "-1" tells the
             // helper there are no more pages, while a value such as "42" keeps load-more enabled.
@@ -52,7 +53,6 @@ class VideoTwoFragment : BaseFragment<MomentVideoVm>() {
                     it.list,
                     "-1" != it.last_id
                 )
-                videos.clear()
                 videos.addAll(it.list)
 
             }
@@ -100,7 +100,7 @@ class VideoTwoFragment : BaseFragment<MomentVideoVm>() {
          selectedVideo=videos.get(position)
          val route = ARouter.getInstance().build("/Moment/videoPlay")
              .withSerializable("position", position)
-             .a("videoList", videos)
+             .withSerializable("videoList", videos)
          PRouter.navigate(context, route)
     }
 }

@@ -39,7 +39,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             it?.let {wrap ->
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                     .withParcelable("liveModel", wrap.liveModel)
-                    .withSerializable("entenModel", wrap.entenModel)
+                    .withSerializable("entenModel", wrap.enterModel)
                     .withSerializable("ROOM_LIST", arrayListOf<Int>())
                 PRouter.navigate(this.context, postcard, null)
             }
@@ -140,7 +140,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                         if (momentVideo.isOn_live) {
                             enterRoomVm.startEnterRoom(momentVideo.uid.toInt())
                         } else {
-                            PRouter.open(mContext, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", momentVideo.uid.toInt()))
+                            PRouter.navigate(mContext, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", momentVideo.uid.toInt()))
                         }
                     }
                     R.id.ivReturn -> {
