@@ -23,6 +23,16 @@ class State {
     var bootImg: BootImage? = null
     var switches = HashMap<String, Boolean>()
     val devices = ArrayList<String>()
+    var moments = ArrayList<MomentRow>()
+    var momentComments = ArrayList<MomentComment>()
+    var momentReplies = ArrayList<MomentReply>()
+    /** "uid:touid" for each follow made from the moments. */
+    var momentFollows = ArrayList<String>()
+    var momentShareTokens = ArrayList<String>()
+    var momentNextId = 100
+    var outRoomGifts = ArrayList<OutRoomGift>()
+    /** The uids of the anchors who are live now. */
+    var liveAnchors = ArrayList<Int>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

@@ -1,0 +1,87 @@
+package com.quararen.moment
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.Postcard
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.google.gson.Gson
+import com.quararen.prouter.PRouter
+import com.talbevia.live.AppTest
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The moments' screens, logged in as the seed's user 10001, against the stub server. */
+abstract class MomentTest : AppTest() {
+    @Before
+    fun logIn() {
+        EnvironmentConfig.HOST_URL = server.hostConfigUrl.removeSuffix("/config/host")
+        EnvironmentConfig.HOST_WEB_URL = EnvironmentConfig.HOST_URL + "/web"
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001; token = "seed-token-10001"; nickname = "小明" })
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A plain screen holding fragment, as the main screen holds its tabs. */
+    fun host(fragment: Fragment): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return activity
+    }
+
+    /** Opens postcard the way the app does and starts the screen it leads to. */
+    fun <T : Activity> open(cls: Class<T>, postcard: Postcard): T {
+        PRouter.navigate(RuntimeEnvironment.getApplication(), postcard)
+        val intent = nextStarted()!!
+        assert(intent.component!!.className == cls.name)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    inline fun <reified T> bean(json: String): T = Gson().fromJson(json, T::class.java)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The view id of the row at position, once the row is laid out. */
+    fun RecyclerView.child(position: Int, id: Int): View {
+        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    /** A shown fragment of type cls, looked for in fm and the fragments' own managers. */
+    fun <T : Fragment> FragmentManager.find(cls: Class<T>): T? {
+        for (f in fragments) {
+            if (cls.isInstance(f)) return cls.cast(f)
+            f.childFragmentManager.find(cls)?.let { return it }
+        }
+        return null
+    }
+
+    fun <T : Fragment> AppCompatActivity.shown(cls: Class<T>): T {
+        waitUntil { supportFragmentManager.find(cls)?.view != null }
+        return supportFragmentManager.find(cls)!!
+    }
+
+    /** A finger's pull over view by dy pixels (down when positive). */
+    fun pull(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0))
+        idle()
+    }
+}
