@@ -13,6 +13,8 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel
 /** The video moments: their pages and their likes. */
 @SuppressLint("CheckResult")
 class MomentVideoVm(application: Application, data: Bundle?) : BaseViewModel(application, data) {
+    constructor(application: Application) : this(application, null)
+
     private val repo get() = getRepo(MomentReposity::class.java)
 
     /** Each page of videos; null when it could not be had. */
