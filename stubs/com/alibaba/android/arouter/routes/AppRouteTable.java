@@ -33,7 +33,7 @@ public class AppRouteTable implements IRouteGroup {
 
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
-        put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
+        put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.AutowiredServiceImpl.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
         put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.MomentListActivity.class, "/Moment/momentList");
         put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.DynamicActivity.class, "/Moment/DynamicActivity");
