@@ -23,6 +23,8 @@ class State {
     var bootImg: BootImage? = null
     var switches = HashMap<String, Boolean>()
     val devices = ArrayList<String>()
+    /** Users reported from the chat screen. */
+    val userReports = ArrayList<UserReport>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

@@ -38,6 +38,8 @@ public final class ImageLoader {
     public static final class Request {
         private final Context context;
         private String url;
+        private int placeholder;
+        private int error;
 
         Request(Context context) {
             this.context = context;
@@ -48,8 +50,21 @@ public final class ImageLoader {
             return this;
         }
 
+        public Request placeholder(int resId) {
+            this.placeholder = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            this.error = resId;
+            return this;
+        }
+
         public void into(ImageView view) {
-            Glide.with(context).load(url).into(view);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url);
+            if (placeholder != 0) request = request.placeholder(placeholder);
+            if (error != 0) request = request.error(error);
+            request.into(view);
         }
     }
 }

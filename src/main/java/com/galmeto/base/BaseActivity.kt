@@ -1,6 +1,8 @@
 package com.galmeto.base
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -40,6 +42,20 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     abstract fun observeLiveData()
 
     abstract fun setViewData(savedInstanceState: Bundle?)
+
+    /** The screen's options menu; 0 for none. */
+    open fun requestMenuId(): Int = 0
+
+    /** A tap on an item of the options menu; true when handled. */
+    open fun onMenuItemClick(item: MenuItem?): Boolean = false
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (requestMenuId() == 0) return super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(requestMenuId(), menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = onMenuItemClick(item) || super.onOptionsItemSelected(item)
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

@@ -24,7 +24,7 @@ import com.quararen.toast.ToastUtil
 import com.quararen.ut.MainThreadHelper
 import com.quararen.ut.SoftInputUtil
 import com.galmeto.base.BaseActivity
-import com.galmeto.base.dialog.ItemListDialog
+import com.galmeto.base.dialog.ItemListReportDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.helper.UserInfoManager
@@ -121,7 +121,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
                 // The report reasons come from ConstantCacha.chatRepost, and the one picked
                 // arrives as the positive-click value.
                 val items  = ConstantCacha.chatRepost
-                val dialog = ItemListDialog.newInstance(items)
+                val dialog = ItemListReportDialog.newInstance(items)
                 dialog.show(supportFragmentManager)
                 dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
@@ -150,8 +150,8 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
     var chatTitle = ""
 
     /**
-     * Required route argument naming the peer; reportUser converts it with toInt, so it must hold
-     * a decimal integer.
+     * Required route argument naming the peer; reportUser converts it with toIntOrNull, and one
+     * that isn't a number is sent as 0, which the server refuses.
      */
     @Autowired(required = true)
     @JvmField
@@ -186,7 +186,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
                     val layoutParams = emotionPager!!.layoutParams
                     layoutParams.height = ScreenUtils.dip2px(this@GCChatActivity, 220f)
                     emotionPager!!.layoutParams = layoutParams
-                    emotionPager!!.attachEditText(this.supportFragmentManager, etInput)
+                    emotionPager!!.setup(this.supportFragmentManager, etInput)
                 }, 100)
             } else {
                 MainThreadHelper.postDelayed(Runnable {

@@ -20,9 +20,9 @@ class GChatViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun reportUser(from :Int, peer:String,reason :String?){
         val reposity = this.getRepo(UserReposity::class.java)
-        // peer.toInt() throws on a non-numeric id and reason!! throws on null, both before any
-        // request is made; the last argument is always "true".
-        reposity.reportUser(from, peer.toInt(), reason!!,"true")
+        // A non-numeric peer id is sent as 0 and refused by the server; reason!! throws on null
+        // before any request is made; the last argument is always "true".
+        reposity.reportUser(from, peer.toIntOrNull() ?: 0, reason!!,"true")
             .subscribe(Consumer {
                 ToastUtil.show(AppCache.getContext() , AppCache.getContext().getString(R.string.dialog_report_success))
             }, Consumer<Throwable> { throwable ->

@@ -11,7 +11,16 @@ import java.util.Map;
 
 public class AppRouteTable implements IRouteGroup {
     public static void register() {
-        ARouter.getInstance().addRouteGroup(new AppRouteTable());
+        // ARouter takes a group only when all its routes share one group name: hand them in by group.
+        Map<String, RouteMeta> all = new java.util.HashMap<>();
+        new AppRouteTable().loadInto(all);
+        Map<String, Map<String, RouteMeta>> groups = new java.util.HashMap<>();
+        for (Map.Entry<String, RouteMeta> route : all.entrySet()) {
+            groups.computeIfAbsent(route.getValue().getGroup(), g -> new java.util.HashMap<>()).put(route.getKey(), route.getValue());
+        }
+        for (Map<String, RouteMeta> group : groups.values()) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
         try {
             // ARouter looks its interceptor service up right after init, before any table is in.
             java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
@@ -26,6 +35,7 @@ public class AppRouteTable implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.module_fakechat.GCChatActivity.class, "/chat/CHAT");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -23,12 +23,12 @@ class GCChatAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_c
         val iv_user_img: ImageView = helper.getView(R.id.iv_user_img);
         // Prefers the login model's avatar and falls back to the user info avatar when that one is
         // null or empty. Both lookups require the login model and the user info to be present.
-        if (!UserInfoManager.getLoginModel()!!.avatar.isNullOrEmpty()) {
-            ImageLoader.with(mContext).url(UserInfoManager.getLoginModel()!!.avatar)
+        if (!UserInfoManager.loginModel!!.avatar.isNullOrEmpty()) {
+            ImageLoader.with(mContext).load(UserInfoManager.loginModel!!.avatar)
                     .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
                     .into(iv_user_img)
         } else {
-            ImageLoader.with(mContext).url(UserInfoManager.getUserInfo()!!.avatar)
+            ImageLoader.with(mContext).load(UserInfoManager.getUserInfo()!!.avatar)
                     .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
                     .into(iv_user_img)
         }

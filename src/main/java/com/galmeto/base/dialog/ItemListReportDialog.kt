@@ -1,6 +1,7 @@
 /*
  * Shows a bottom-anchored dialog listing the strings passed under the "items" argument. Tapping
- * any row shows the same fixed toast and closes the dialog, and the cancel text also closes it.
+ * a row hands its text to the listener's positive click and closes the dialog, and the cancel
+ * text also closes it.
  * Build it through newInstance; without arguments the list is simply empty.
  */
 package com.galmeto.base.dialog
@@ -33,9 +34,8 @@ open class ItemListReportDialog : BaseDialogFragment() {
         // The adapter was built with its own empty list; this hands it the filled items.
         adapter.setNewData(items)
         tvCancel.setOnClickListener { dismiss() }
-        // The tapped row's text and position are not used, so every row gives the same result.
         adapter.setOnItemClickListener { adapter, view, position ->
-            "举报成功".asToast()
+            mDefaultListener?.onDialogPositiveClick(this, items[position])
             dismiss()
         }
     }

@@ -47,4 +47,7 @@ object UserInfoManager {
         SpUtil.getInstance(SP_NAME).put("loginModel", if (loginModel == null) "" else gson.toJson(loginModel))
         SpUtil.getInstance(SP_NAME).put("userInfo", if (userInfo == null) "" else gson.toJson(userInfo))
     }
+
+    /** The name the user goes by: the profile's nickname, else the login's. */
+    val userName: String get() = userInfo?.nickname ?: loginModel?.nickname ?: ""
 }
