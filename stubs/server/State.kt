@@ -25,6 +25,8 @@ class State {
     val devices = ArrayList<String>()
     /** Users reported from the chat screen. */
     val userReports = ArrayList<UserReport>()
+    /** Live rooms' gifts, props, sharing and phrases. */
+    var live = LiveState()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

@@ -23,11 +23,14 @@ class StubServer(private val port: Int = 0) {
     private val routes = HashMap<String, (Request) -> Any?>()
     private val gson = Gson()
     private lateinit var http: HttpServer
+    /** The room socket's server, started and stopped with this one. */
+    lateinit var socket: SocketServer
 
     init {
         ConfigApi.register(this)
         LoginApi.register(this)
         ChatApi.register(this)
+        LiveApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {
@@ -42,10 +45,14 @@ class StubServer(private val port: Int = 0) {
         http.executor = Executors.newFixedThreadPool(4)
         http.createContext("/") { handle(it) }
         http.start()
+        socket = SocketServer { state }.start()
         return this
     }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        http.stop(0)
+        socket.stop()
+    }
 
     private fun handle(exchange: HttpExchange) {
         val params = HashMap<String, String>()

@@ -33,4 +33,11 @@ public final class LogUtil {
             Log.e(tag, String.valueOf(msg));
         }
     }
+
+    /** Logs at debug level. */
+    public static void log(String msg) {
+        if (showLog) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -16,4 +16,8 @@ public final class MobclickAgent {
 
     public static void setScenarioType(Context context, EScenarioType type) {
     }
+
+    /** An analytics event; nothing is sent. */
+    public static void onEvent(Context context, String eventId) {
+    }
 }

@@ -36,6 +36,7 @@ public class AppRouteTable implements IRouteGroup {
         put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
         put(atlas, RouteType.ACTIVITY, com.galmeto.module_fakechat.GCChatActivity.class, "/chat/CHAT");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, "/liveroom/ViewerLiveRoomActivity");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -9,4 +9,8 @@ public class UserInfo {
     public int getUid() { return uid; }
     public String getNickname() { return nickname; }
     public String getAvatar() { return avatar; }
+
+    public int level;
+
+    public int getLevel() { return level; }
 }

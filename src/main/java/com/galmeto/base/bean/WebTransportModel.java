@@ -11,4 +11,7 @@ public class WebTransportModel implements Serializable {
     public void setUrl(String url) { this.url = url; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+
+    /** The host the page is about, when it is about one. */
+    public String auid;
 }

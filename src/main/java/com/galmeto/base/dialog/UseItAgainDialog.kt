@@ -34,7 +34,7 @@ class UseItAgainDialog(var roomId:String, var prid: Int, var chooseId: Int) : Ba
             dismiss()
         }
         tvBtn2.setOnClickListener {
-            ReposityManager.getInstance().getReposity(GiftReposity::class.java).useprop(UserInfoManager.userId, roomId, prid, chooseId.toString())
+            ReposityManager.getInstance().getReposity(GiftReposity::class.java).useprop(UserInfoManager.getUserId(), roomId, prid, chooseId.toString())
                     .subscribe({
                         // The listener is told before the safety list changes and before dismiss.
                         mDefaultListener?.onDialogPositiveClick(this, "sure")

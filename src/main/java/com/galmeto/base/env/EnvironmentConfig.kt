@@ -22,6 +22,8 @@ object EnvironmentConfig {
     @JvmField var IS_BEAUTY_INIT = false
     @JvmField var TX_LICENCE = ""
     @JvmField var TX_KEY = ""
+    /** The gifts safety charms guard for this user in the room. */
+    @JvmField var SAFETY_LIST: MutableList<com.galmeto.base.bean.RoomUserInfoBean.SafetyListBean>? = ArrayList()
 
     fun init(context: Context) {
         HOST_CONFIG = System.getProperty("talbevia.hostConfig")

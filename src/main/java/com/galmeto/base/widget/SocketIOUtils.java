@@ -121,11 +121,11 @@ public class SocketIOUtils {
             mSocket = IO.socket(EnvironmentConfig.HOST_SOCKET + buyGrab);
             // Every transport the manager creates gets a requestHeaders listener, so every request
             // on it carries a freshly computed Authorization value.
-            mSocket.io().a("transport", new Emitter.Listener() {
+            mSocket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(Object... objects) {
                     Transport transport = (Transport) objects[0];
-                    transport.a("requestHeaders", new Emitter.Listener() {
+                    transport.on("requestHeaders", new Emitter.Listener() {
                         @Override
                         public void call(Object... objects) {
                             Map<String, List<String>> headers = (Map<String, List<String>>) objects[0];
@@ -140,22 +140,22 @@ public class SocketIOUtils {
                 }
             });
             LogUtil.log("socket-开始连接" + EnvironmentConfig.HOST_SOCKET);
-            mSocket.b();
-            mSocket.a("connect", onConnect);
-            mSocket.a("disconnect", onDisconnect);
-            mSocket.a("connect_error", onConnectError);
-            mSocket.a("connect_timeout", onConnectTimeoutError);
-            mSocket.a("reconnect", onConnectPing);
-            mSocket.a("reconnect_error", onConnectPing);
-            mSocket.a("reconnect_failed", onConnectPing);
-            mSocket.a("reconnecting", onConnectPing);
-            mSocket.a("reconnect_attempt", reconnectAttempt);
+            mSocket.connect();
+            mSocket.on("connect", onConnect);
+            mSocket.on("disconnect", onDisconnect);
+            mSocket.on("connect_error", onConnectError);
+            mSocket.on("connect_timeout", onConnectTimeoutError);
+            mSocket.on("reconnect", onConnectPing);
+            mSocket.on("reconnect_error", onConnectPing);
+            mSocket.on("reconnect_failed", onConnectPing);
+            mSocket.on("reconnecting", onConnectPing);
+            mSocket.on("reconnect_attempt", reconnectAttempt);
 
             // Server-specific events: member-list pushes and the auth confirmation that sets
             // isAuthed.
-            mSocket.a(EVENT_REFRESH_MEMBER_LIST, onRefreshMemberList); // 刷新成员
-            mSocket.a("authenticated", onAuthenticated); // 鉴权成功
-            mSocket.a("disconnect_request", new Emitter.Listener() {
+            mSocket.on(EVENT_REFRESH_MEMBER_LIST, onRefreshMemberList); // 刷新成员
+            mSocket.on("authenticated", onAuthenticated); // 鉴权成功
+            mSocket.on("disconnect_request", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     //服务端通知我断开
@@ -463,7 +463,7 @@ public class SocketIOUtils {
     }
 
     /**
-     * Emits "disconnect_request" before calling d(), then drops the reference so getAuthed returns
+     * Emits "disconnect_request" before calling disconnect(), then drops the reference so getAuthed returns
      * false and later emits are skipped. A second call only clears isAuthed.
      */
     public void closeSocket() {
@@ -473,7 +473,7 @@ public class SocketIOUtils {
             LogUtil.log("socket--执行断开连接2");
             connectCount = 0;   //断开链接计数0
             mSocket.emit("disconnect_request");
-            mSocket.d();
+            mSocket.disconnect();
             mSocket = null;
         }
     }

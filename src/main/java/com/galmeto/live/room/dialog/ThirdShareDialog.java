@@ -76,14 +76,14 @@ public class ThirdShareDialog implements View.OnClickListener {
         shareUrlQq = WebUrlConfig.INSTANCE.getShareURL() + uid;
         // Compares the logged-in user's uid with the host uid, so isSelf is true when users view
         // their own room.
-        if (UserInfoManager.INSTANCE.getUserInfo().getUid().equals(model.getHost().getUid())) {
+        if (String.valueOf(UserInfoManager.INSTANCE.getUserInfo().getUid()).equals(model.getHost().getUid())) {
             isSelf = true;
         } else {
             isSelf = false;
         }
         // The subscription completes later, so a share tapped before it answers uses the default
         // title, description and URLs.
-        ReposityManager.a().a(RoomReposity.class).wxShareTitle("live").subscribe(this::applyShareBean, ThirdShareDialog::logError);
+        ReposityManager.getInstance().getReposity(RoomReposity.class).wxShareTitle("live").subscribe(this::applyShareBean, ThirdShareDialog::logError);
     }
 
     /**
@@ -167,22 +167,22 @@ public class ThirdShareDialog implements View.OnClickListener {
             shareToPlatform(Platform.QZONE);
         } else if (id == R.id.shareWeiChat) {
             UShareEntity uShareEntity = new UShareEntity(Platform.Wechat);
-            uShareEntity.a(shareTitle);
-            uShareEntity.d(shareDesc);
+            uShareEntity.setTitle(shareTitle);
+            uShareEntity.setDescription(shareDesc);
             // For WeChat friends this field carries the host's nickname and ID on two lines;
             // Moments passes shareDesc instead.
-            uShareEntity.b("昵称：" + username + "\n" + "ID：" + uid);
-            uShareEntity.e(avatarUrl);
-            uShareEntity.c(shareUrl);
-            UShare.a(activity, uShareEntity, shareListener);
+            uShareEntity.setText("昵称：" + username + "\n" + "ID：" + uid);
+            uShareEntity.setImageUrl(avatarUrl);
+            uShareEntity.setTargetUrl(shareUrl);
+            UShare.share(activity, uShareEntity, shareListener);
         } else if (id == R.id.shareMemory) {
             UShareEntity uShareEntity1 = new UShareEntity(Platform.Wechat_Circle);
-            uShareEntity1.a(shareTitle);
-            uShareEntity1.d(shareDesc);
-            uShareEntity1.b(shareDesc);
-            uShareEntity1.e(avatarUrl);
-            uShareEntity1.c(shareUrl);
-            UShare.a(activity, uShareEntity1, shareListener);
+            uShareEntity1.setTitle(shareTitle);
+            uShareEntity1.setDescription(shareDesc);
+            uShareEntity1.setText(shareDesc);
+            uShareEntity1.setImageUrl(avatarUrl);
+            uShareEntity1.setTargetUrl(shareUrl);
+            UShare.share(activity, uShareEntity1, shareListener);
             dialog.dismiss();
         } else if (id == R.id.ivInvite) {
             // The invite page gets the host uid and the configured new-user share URL, not the
@@ -191,7 +191,7 @@ public class ThirdShareDialog implements View.OnClickListener {
             webTransportModel.title = "邀请好友";
             webTransportModel.auid = this.uid;
             webTransportModel.url = WebUrlConfig.INSTANCE.getNewUserShare();
-            WebActivity.a(activity, webTransportModel);
+            WebActivity.start(activity, webTransportModel);
             dialog.dismiss();
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -202,40 +202,39 @@ public class ThirdShareDialog implements View.OnClickListener {
      */
     public void shareToPlatform(Platform platform) {
         UShareEntity uShareEntity = new UShareEntity(platform);
-        uShareEntity.a(appName);
-        uShareEntity.d(shareDesc);
-        uShareEntity.c(shareUrlQq);
-        uShareEntity.b(shareDesc);
-        uShareEntity.e(avatarUrl);
-        UShare.a(activity, uShareEntity, shareListener);
+        uShareEntity.setTitle(appName);
+        uShareEntity.setDescription(shareDesc);
+        uShareEntity.setTargetUrl(shareUrlQq);
+        uShareEntity.setText(shareDesc);
+        uShareEntity.setImageUrl(avatarUrl);
+        UShare.share(activity, uShareEntity, shareListener);
     }
 
     /**
-     * Callback a(Platform) shows a success toast and runs notifyShareComplete for any platform;
-     * b(Platform) runs notifyShareComplete only for QQ and Qzone; the other two callbacks do
-     * nothing.
+     * onResult shows a success toast and runs notifyShareComplete for any platform; onCancel
+     * runs notifyShareComplete only for QQ and Qzone; the other two callbacks do nothing.
      */
     UShareListener shareListener = new UShareListener() {
         @Override
-        public void a(Platform platform) {
-            ToastUtil.c(activity, "分享成功");
+        public void onResult(Platform platform) {
+            ToastUtil.show(activity, "分享成功");
             notifyShareComplete();
         }
 
         @Override
-        public void b(Platform platform) {
+        public void onCancel(Platform platform) {
             if (Platform.QQ == platform || Platform.QZONE == platform) {
                 notifyShareComplete();
             }
         }
 
         @Override
-        public void a(Platform platform, Throwable error) {
+        public void onError(Platform platform, Throwable error) {
 
         }
 
         @Override
-        public void c(Platform platform) {
+        public void onStart(Platform platform) {
 
         }
 
@@ -252,7 +251,7 @@ public class ThirdShareDialog implements View.OnClickListener {
         if (null != moreListener) {
             moreListener.onShareComplete();
         }
-        ReposityManager.a().a(RoomReposity.class).sharecallback(uid, UserInfoManager.INSTANCE.getUserInfo().getUid()).subscribe(this::showYaMedalsIfNeeded);
+        ReposityManager.getInstance().getReposity(RoomReposity.class).sharecallback(uid, UserInfoManager.INSTANCE.getUserInfo().getUid()).subscribe(this::showYaMedalsIfNeeded);
     }
 
     /**

@@ -1,0 +1,19 @@
+package com.galmeto.base.service.room
+
+import com.galmeto.base.bean.ShareBean
+import com.galmeto.base.bean.ShareModel
+import com.galmeto.base.service.BaseReposity
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+
+class RoomReposity : BaseReposity() {
+    /** The title, text and link for sharing a [type] ("live": a room). */
+    fun wxShareTitle(type: String): Observable<ShareBean> = post("/room/wxShareTitle", ShareBean::class.java, "type" to type)
+
+    /** Tells the server the user [myUid] shared host [auid]'s room. */
+    fun sharecallback(auid: String, myUid: Int): Observable<ShareModel> =
+        post("/room/sharecallback", ShareModel::class.java, "auid" to auid, "myUid" to myUid)
+
+    /** The preset phrases a viewer can send with one tap. */
+    fun getKeySpeech(): Observable<List<String>> = post("/room/getKeySpeech", object : TypeToken<List<String>>() {}.type)
+}
