@@ -19,7 +19,18 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.dialog.PinganDialogFragment
 import com.galmeto.live.room.dialog.RecordPermissionDialog
 import com.galmeto.live.room.dialog.TaskRewardDialogFragment
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.widget.SendMsgView
+import com.galmeto.live.room.dialog.ThirdShareDialog
 import com.galmeto.login
+import com.quararen.ut.SpUtil
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTest
 import org.junit.Assert.assertEquals
@@ -174,5 +185,88 @@ class LiveRoomTest : AppTest() {
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.rlExpRoot).visibility)
         dialog.tap(R.id.rlRoot)
         assertFalse(dialog.isAdded)
+    }
+
+    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    @Test
+    fun sharingARoomTellsTheServerAndAMedalIsAnnounced() {
+        server.state.live.medalShares = 1
+        val model = LiveModel().apply { host.uid = "10086"; host.username = "晓雨" }
+        val share = ThirdShareDialog(room, model)
+        waitUntil { share.field("shareTitle") == "来看我的直播" }
+        assertEquals(listOf("好看的直播就在这里", server.hostConfigUrl.removeSuffix("/config/host") + "/web/share/live?uid=10086_167"),
+            listOf(share.field("shareDesc"), share.field("shareUrl")))
+        share.showDialog()
+        val sheet = share.field("dialog") as android.app.AlertDialog
+        sheet.findViewById<View>(R.id.shareWeiChat).performClick()
+        toast("分享成功")
+        assertFalse(sheet.isShowing)
+        waitUntil { room.supportFragmentManager.fragments.any { it is CommonTipDialog } }
+        assertEquals(listOf("10086"), server.state.live.shares[10001])
+        val medal = room.supportFragmentManager.fragments.filterIsInstance<CommonTipDialog>().single()
+        assertEquals("恭喜你获得「花心」勋章", medal.text(R.id.tvContent))
+
+        share.showDialog()
+        sheet.findViewById<View>(R.id.ivInvite).performClick()
+        val invite = nextStarted()!!
+        assertEquals(web.WebActivity::class.java.name, invite.component!!.className)
+    }
+
+    private fun presetMessages(inSendMsg: Boolean): SendMsgView {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.isInSendMsg, inSendMsg.toString()).build()
+        val view = SendMsgView(room, attrs)
+        room.findViewById<FrameLayout>(android.R.id.content).addView(view)
+        return view
+    }
+
+    @Test
+    fun aPresetMessageGoesToTheRoomAndThePanelHides() {
+        SpUtil.getInstance("sendMsgFloat").put("isShow", true)
+        TIMManager.getInstance().login("10001", "", null)
+        val view = presetMessages(false)
+        val rows = view.findViewById<LinearLayout>(R.id.llRoot)
+        waitUntil { rows.childCount == 3 && server.state.live.speechStats["lv/1"] == 1 }
+        assertEquals(View.VISIBLE, view.visibility)
+        var clicked: String? = null
+        view.setOnClickCallBack { clicked = it }
+        view.setPeerId("10086")
+        view.setPeerNickName("晓雨")
+        rows.getChildAt(1).findViewById<View>(R.id.tvMsg).performClick()
+        waitUntil { server.state.live.speechStats["lv/2"] == 1 }
+        assertEquals("来啦来啦", clicked)
+        assertEquals(View.GONE, view.visibility)
+        assertFalse(SpUtil.getInstance("sendMsgFloat").getBoolean("isShow", true))
+        val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "8001").lastMsg.getElement(0) as TIMCustomElem
+        assertTrue(String(sent.data).contains("\"toUid\":\"10086\""))
+        assertEquals("来啦来啦", sent.desc)
+    }
+
+    @Test
+    fun aSilencedViewerIsToldSo() {
+        SpUtil.getInstance("sendMsgFloat").put("isShow", true)
+        TIMManager.getInstance().login("10001", "", null)
+        TIMGroupManager.getInstance().modifyMemberInfo(TIMGroupManager.ModifyMemberInfoParam("8001", "10001").setSilence(600), null)
+        val view = presetMessages(true)
+        val rows = view.findViewById<LinearLayout>(R.id.llRoot)
+        waitUntil { rows.childCount == 3 }
+        view.setPeerId("10086")
+        view.setPeerNickName("晓雨")
+        rows.getChildAt(0).findViewById<View>(R.id.tvMsg).performClick()
+        toast("您已经被禁言了")
+        TIMGroupManager.getInstance().modifyMemberInfo(TIMGroupManager.ModifyMemberInfoParam("8001", "10001").setSilence(0), null)
+    }
+
+    @Test
+    fun thePanelStaysHiddenAboveLevelTenOrOnceClosed() {
+        SpUtil.getInstance("sendMsgFloat").put("isShow", true)
+        UserInfoManager.getUserInfo()!!.level = 11
+        assertEquals(View.GONE, presetMessages(false).visibility)
+        assertEquals(View.VISIBLE, presetMessages(true).visibility)
+        SpUtil.getInstance("sendMsgFloat").put("isShow", false)
+        assertEquals(View.GONE, presetMessages(true).visibility)
+        waitUntil { server.state.live.speechStats["jp/1"] == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, server.state.live.speechStats["lv/1"])
     }
 }
