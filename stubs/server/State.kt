@@ -33,6 +33,10 @@ class State {
     var outRoomGifts = ArrayList<OutRoomGift>()
     /** The uids of the anchors who are live now. */
     var liveAnchors = ArrayList<Int>()
+    /** Users reported from the chat screen. */
+    val userReports = ArrayList<UserReport>()
+    /** Live rooms' gifts, props, sharing and phrases. */
+    var live = LiveState()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

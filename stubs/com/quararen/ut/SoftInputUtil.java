@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 public final class SoftInputUtil {
     private SoftInputUtil() {
@@ -15,12 +14,12 @@ public final class SoftInputUtil {
         return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static void showSoftInput(EditText editText) {
+    public static void showSoftInput(View editText) {
         editText.requestFocus();
         imm(editText).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideSoftInput(EditText editText) {
+    public static void hideSoftInput(View editText) {
         imm(editText).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 

@@ -1,6 +1,8 @@
 package com.galmeto.base
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -44,6 +46,20 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     /** The screen's title bar (the action bar's container). */
     val toolbar: android.view.View
         get() = findViewById(androidx.appcompat.R.id.action_bar_container) ?: android.view.View(this)
+
+    /** The screen's options menu; 0 for none. */
+    open fun requestMenuId(): Int = 0
+
+    /** A tap on an item of the options menu; true when handled. */
+    open fun onMenuItemClick(item: MenuItem?): Boolean = false
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (requestMenuId() == 0) return super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(requestMenuId(), menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = onMenuItemClick(item) || super.onOptionsItemSelected(item)
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

@@ -1,35 +1,22 @@
 package com.galmeto.emoji
 
-import android.graphics.Color
-import android.view.Gravity
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galmeto.base.R
 
-/** A grid of emoji; a tap hands the emoji to onPick. */
-class EmotionAdapter(private val emojis: List<String>, private val onPick: (String) -> Unit) :
-    RecyclerView.Adapter<EmotionAdapter.Holder>() {
-    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val text = TextView(parent.context)
-        text.gravity = Gravity.CENTER
-        text.textSize = 24f
-        text.setPadding(0, 16, 0, 16)
-        return Holder(text)
+/** One page of the emotion panel: each cell an emotion's emoji, the last one the delete key. */
+class EmotionAdapter(codes: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_emotion, codes) {
+    override fun convert(helper: BaseViewHolder, item: String) {
+        helper.setText(R.id.tvEmotion, if (item == DELETE) "⌫" else EmotionHelper.getInstance().emotions[item])
+        helper.itemView.setBackgroundResource(if (isNightMode) R.drawable.emotion_cell_night else R.drawable.emotion_cell)
     }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.text.text = emojis[position]
-        holder.text.setTextColor(if (isNightMode) Color.WHITE else Color.BLACK)
-        holder.text.setOnClickListener { onPick(emojis[holder.adapterPosition]) }
-    }
-
-    override fun getItemCount() = emojis.size
 
     companion object {
-        /** The panels' night look, while a night screen shows them. */
-        @JvmStatic
+        /** The delete key's cell. */
+        const val DELETE = "delete"
+
+        /** Night styling for every panel while a night screen shows one. */
+        @JvmField
         var isNightMode = false
     }
 }

@@ -99,9 +99,9 @@ class MomentListTest : MomentTest() {
         assertEquals("t1", topic.getParcelableExtra<TopicBean>("topicBean")!!.id)
 
         rows.child(0, R.id.ivAvatar).performClick()
-        waitUntil { lostRoutes().contains("/liveroom/ViewerLiveRoomActivity") }
+        waitUntil { opened("/liveroom/ViewerLiveRoomActivity") }
         rows.child(1, R.id.ivAvatar).performClick()
-        assertTrue(lostRoutes().contains("/userCenter/userHome"))
+        assertTrue(opened("/userCenter/userHome"))
         server.state.liveAnchors.clear()
         rows.child(0, R.id.llLiving).performClick()
         list.shown(com.galmeto.base.dialog.CommonTipDialog::class.java)

@@ -43,10 +43,10 @@ class MomentPagesTest : MomentTest() {
         waitUntil { (pages.child(1, R.id.tvGift) as TextView).text == "1" }
 
         pages.child(1, R.id.ivOwerAvatar).performClick()
-        assertEquals("/userCenter/userHome", lostRoutes().last())
+        assertTrue(opened("/userCenter/userHome"))
         page.recyclerView.scrollToPosition(0); idle()
         pages.child(0, R.id.ivOwerAvatar).performClick()
-        waitUntil { lostRoutes().last() == "/liveroom/ViewerLiveRoomActivity" }
+        waitUntil { opened("/liveroom/ViewerLiveRoomActivity") }
         pages.child(0, R.id.ivReturn).performClick()
         assertTrue(root.isFinishing)
     }
@@ -68,7 +68,7 @@ class MomentPagesTest : MomentTest() {
         assertEquals("举报成功", toast())
 
         page.findViewById<View>(R.id.ivHead).performClick()
-        assertEquals(listOf("/userCenter/userHome"), lostRoutes())
+        assertTrue(opened("/userCenter/userHome"))
         page.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(page.isFinishing)
     }
@@ -107,7 +107,7 @@ class MomentPagesTest : MomentTest() {
         page.shown(ItemListReportDialog::class.java).requireView().findViewById<RecyclerView>(R.id.dialogList).child(0, R.id.strItem).performClick()
         assertEquals("举报成功", toast())
         page.findViewById<View>(R.id.ivHead).performClick()
-        assertEquals(listOf("/userCenter/userHome"), lostRoutes())
+        assertTrue(opened("/userCenter/userHome"))
         page.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(page.isFinishing)
     }

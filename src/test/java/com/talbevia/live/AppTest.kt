@@ -3,7 +3,8 @@ package com.talbevia.live
 import android.content.Intent
 import android.os.Looper
 import android.util.Log
-import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.routes.AppRouteTable
 import com.galmeto.base.env.EnvironmentConfig
 import org.junit.AfterClass
 import org.junit.Before
@@ -51,8 +52,18 @@ abstract class AppTest {
     }
 
     /** The route of the screen opened last: one that started, or one that no screen answers. */
-    fun openedRoute(): String? = nextStarted()?.let { Class.forName(it.component!!.className).getAnnotation(Route::class.java)?.path }
-        ?: lostRoutes().lastOrNull()
+    fun openedRoute(): String? = nextStarted()?.let { routeOf(it) } ?: lostRoutes().lastOrNull()
+
+    /** Whether the screen at [path] is the one opened last (a started one is taken off the queue). */
+    fun opened(path: String): Boolean {
+        val started = nextStarted() ?: return lostRoutes().lastOrNull() == path
+        return routeOf(started) == path
+    }
+
+    private fun routeOf(intent: Intent): String? {
+        val routes = HashMap<String, RouteMeta>().also { AppRouteTable().loadInto(it) }
+        return routes.entries.firstOrNull { it.value.destination.name == intent.component!!.className }?.key
+    }
 
     companion object {
         lateinit var server: StubServer

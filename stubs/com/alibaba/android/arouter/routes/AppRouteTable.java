@@ -41,6 +41,8 @@ public class AppRouteTable implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.TopicDetailsActivity.class, "/Moment/TopicDetailsActivity");
         put(atlas, RouteType.ACTIVITY, com.quararen.moment.dynamic.page.VideoPlayRootActivity.class, "/Moment/videoPlay");
         put(atlas, RouteType.PROVIDER, com.galmeto.base.gift.OutRoomGiftProvider.class, "/giftview/outRoomGiftDialog");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.module_fakechat.GCChatActivity.class, "/chat/CHAT");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, "/liveroom/ViewerLiveRoomActivity");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {
