@@ -23,8 +23,24 @@ class State {
     var bootImg: BootImage? = null
     var switches = HashMap<String, Boolean>()
     val devices = ArrayList<String>()
+    var profiles = ArrayList<Profile>()
+    var banners = ArrayList<Banner>()
+    /** Groups of related accounts (uids) that can switch among each other. */
+    var relations = ArrayList<ArrayList<Int>>()
+    var follows = ArrayList<Follow>()
+    var provinces = ArrayList<Province>()
+    var version = Version()
+    /** uid/type/source of each statistics report. */
+    val statistics = ArrayList<String>()
+    /** The last SMS code issued to each phone. */
+    val smsCodes = HashMap<String, String>()
+    /** The uids whose logins were ended. */
+    val logouts = ArrayList<Int>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
+
+    /** The me parts' data of uid, made empty on first use. */
+    fun profile(uid: Int): Profile = profiles.firstOrNull { it.uid == uid } ?: Profile().also { it.uid = uid; profiles.add(it) }
 
     /** The user whose uid and token a request carries. */
     fun loggedIn(request: Request): User {

@@ -33,4 +33,10 @@ public final class LogUtil {
             Log.e(tag, String.valueOf(msg));
         }
     }
+
+    public static void log(String msg) {
+        if (showLog) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -16,4 +16,8 @@ public final class MobclickAgent {
 
     public static void setScenarioType(Context context, EScenarioType type) {
     }
+
+    /** Ends the signed-in account's statistics. */
+    public static void onProfileSignOff() {
+    }
 }

@@ -1,6 +1,7 @@
 package com.galmeto.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +22,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         if (!isToolBarEnable()) supportActionBar?.hide()
         setContentView(requestLayoutId())
         viewModel = createViewModel(this, intent?.extras)
+        initView(findViewById(android.R.id.content))
         observeLiveData()
         setViewData(savedInstanceState)
     }
@@ -40,6 +42,9 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     abstract fun observeLiveData()
 
     abstract fun setViewData(savedInstanceState: Bundle?)
+
+    /** Sets up the views of the layout (contentView: its parent) before the data is observed. */
+    open fun initView(contentView: View?) {}
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

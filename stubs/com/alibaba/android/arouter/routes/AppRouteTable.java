@@ -26,6 +26,10 @@ public class AppRouteTable implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.setting.SettingActivity.class, "/userCenter/setting");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.setting.AccountSwitchActivity.class, "/userCenter/AccountSwitchActivity");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.wallet.MyWalletActivity.class, "/userCenter/myWallet");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.userhome.UserHomeActivity.class, "/userCenter/userHome");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -9,4 +9,27 @@ public class UserInfo {
     public int getUid() { return uid; }
     public String getNickname() { return nickname; }
     public String getAvatar() { return avatar; }
+    // the me tab, settings and account parts
+    public boolean member;
+    public VipBean vip;
+    public String concern = "0";
+    public String fans = "0";
+    public MedalsBean medals = new MedalsBean();
+    public String address = "";
+    public int authStatus;
+    public boolean uidBindWeiXin;
+
+    public boolean isMember() { return member; }
+    public String getConcern() { return concern; }
+    public String getFans() { return fans; }
+    public void setUidBindWeiXin(boolean bound) { uidBindWeiXin = bound; }
+
+    public static class VipBean {
+        public int level;
+    }
+
+    /** The user's medal; img is empty when there is none. */
+    public static class MedalsBean {
+        public String img = "";
+    }
 }

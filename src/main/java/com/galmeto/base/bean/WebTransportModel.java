@@ -11,4 +11,6 @@ public class WebTransportModel implements Serializable {
     public void setUrl(String url) { this.url = url; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+    /** The balance shown on the page that opens it (the wallet's points). */
+    public String diamond;
 }

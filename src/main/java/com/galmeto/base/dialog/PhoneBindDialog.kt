@@ -24,9 +24,8 @@ import com.galmeto.base.utils.VerificationUtils
 import kotlinx.android.synthetic.main.dialog_phone_bind.*
 
 class PhoneBindDialog : BaseDialogFragment(), View.OnClickListener {
-    // Assigned only in checkEditText, so it holds a value only after etUserId has first been
-    // edited.
-    private lateinit var phoneNum: String
+    // Assigned in checkEditText; empty until etUserId has first been edited.
+    private var phoneNum = ""
     private lateinit var codeNum: String
     // 60 * 1000 gives a 60,000 ms countdown, and init registers it with the dialog lifecycle.
     private var timeCountUtil = TimeCountUtil(60 * 1000)

@@ -47,4 +47,22 @@ object UserInfoManager {
         SpUtil.getInstance(SP_NAME).put("loginModel", if (loginModel == null) "" else gson.toJson(loginModel))
         SpUtil.getInstance(SP_NAME).put("userInfo", if (userInfo == null) "" else gson.toJson(userInfo))
     }
+    fun getUserName(): String? = userInfo?.nickname ?: loginModel?.nickname
+
+    fun getUserToken(): String = loginModel?.token ?: ""
+
+    /** Puts uid on the login (not saved): requests then go out as that account. */
+    fun setUid(uid: Int) {
+        loginModel?.uid = uid
+    }
+
+    fun updateUserInfo(info: UserInfo) {
+        userInfo = info
+        save()
+    }
+
+    /** Takes the login of the account switched to. */
+    fun onLogSwitch(model: LoginModel) {
+        updateLoginModel(model)
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
@@ -28,6 +29,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.base.utils.StatusBarUtil
 import com.galmeto.base.utils.Utility
+import com.galmeto.base.widget.MeBannerHolderOnBindListener
 import com.galmeto.base.widget.QYApplicationLike
 import com.galmeto.customerservicemodule.CustomerserviceManager
 
@@ -61,6 +63,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
             }
 
         })
+        // The banners show under the header, each tap handled by MeBannerHolderOnBindListener.
+        viewModel.bannerLiveData.observe(this, Observer { banners ->
+            bannerList.clear()
+            bannerList.addAll(banners ?: emptyList())
+            llBanner.removeAllViews()
+            bannerList.forEach { llBanner.addView(TextView(mContext).apply { text = it.title; setOnClickListener(MeBannerHolderOnBindListener(it, mContext)) }) }
+            llBanner.visibility = if (bannerList.isEmpty()) View.GONE else View.VISIBLE
+        })
     }
 
     override fun initView(rootView: View?) {
@@ -72,7 +82,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         addictionView.setUid(UserInfoManager.getUserId().toString())
         ivMessage.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                PRouter.openPath<Activity>(context,"/message/conversation")
+                PRouter.navigate(context,"/message/conversation")
             }
 
         })
@@ -82,8 +92,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
         llEdit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                  var postcard =  ARouter.getInstance().build("/userCenter/userHome")
-                     .a("uid", UserInfoManager.getUserId())
-                PRouter.openPostcard<Activity>(context,postcard)
+                     .withInt("uid", UserInfoManager.getUserId())
+                PRouter.navigate(context,postcard)
 
             }
 
@@ -92,8 +102,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
         tvName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var postcard =  ARouter.getInstance().build("/userCenter/userHome")
-                    .a("uid", UserInfoManager.getUserId())
-                PRouter.openPostcard<Activity>(context,postcard)
+                    .withInt("uid", UserInfoManager.getUserId())
+                PRouter.navigate(context,postcard)
 
             }
         })
@@ -116,24 +126,24 @@ class MeFragment : BaseFragment<MeViewModel>() {
             override fun onClick(v: View?) {
                 // The statistics request is subscribed without handlers and navigation does not
                 // wait for it, so a failed request never blocks opening the wallet.
-                ReposityManager.getInstance().obtainRepo(UserReposity::class.java).liveListStatistics(
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
                     UserInfoManager.getUserId(),"3","wdqb").subscribe()
 
-                PRouter.openPath<Activity>(context,"/userCenter/myWallet")
+                PRouter.navigate(context,"/userCenter/myWallet")
             }
 
         })
 
         llAccount.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                PRouter.openPath<Activity>(context,"/userCenter/AccountSafeActivity")
+                PRouter.navigate(context,"/userCenter/AccountSafeActivity")
             }
 
         })
 
         ivService.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ReposityManager.getInstance().obtainRepo(UserReposity::class.java).liveListStatistics(
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
                     UserInfoManager.getUserId(),"3","lxkf").subscribe()
 
                 // If no user is cached, startChat receives null for uid, nickname and avatar.
@@ -158,10 +168,10 @@ class MeFragment : BaseFragment<MeViewModel>() {
         llSetting.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                ReposityManager.getInstance().obtainRepo(UserReposity::class.java).liveListStatistics(
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
                     UserInfoManager.getUserId(),"3","sz").subscribe()
 
-                PRouter.openPath<Activity>(context,"/userCenter/setting")
+                PRouter.navigate(context,"/userCenter/setting")
             }
 
         })
@@ -180,7 +190,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     private fun  openFansFollow(type : Int) {
         var postCard =  ARouter.getInstance().build("/userCenter/FansFollow")
             .withInt("type",type)
-        PRouter.openPostcard<Activity>(context,postCard)
+        PRouter.navigate(context,postCard)
     }
 
     override fun onResume() {

@@ -1,6 +1,9 @@
 package com.galmeto.base.service.config
 
+import com.galmeto.base.bean.AccountSwitchBean
 import com.galmeto.base.bean.BootImg
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.config.HostConfig
 import com.galmeto.base.service.BaseReposity
@@ -19,4 +22,18 @@ class ConfigReposity : BaseReposity() {
 
     fun deviceStatic(imei: String?): Observable<JsonElement> =
         post("/config/deviceStatic", JsonElement::class.java, "imei" to imei)
+    /** Tells the server the login ends; type 1: the user switched or logged out. */
+    fun logout(type: Int): Observable<JsonElement> = post("/config/logout", JsonElement::class.java, "type" to type)
+
+    fun getVersion(plant: String, appname: String): Observable<UpDataModel> =
+        post("/config/getVersion", UpDataModel::class.java, "plant" to plant, "appname" to appname)
+
+    fun accountRelationPage(uid: String): Observable<AccountSwitchBean> =
+        post("/config/accountRelationPage", AccountSwitchBean::class.java, "uid" to uid)
+
+    fun delAccountRelation(uid: String, del_uid: String): Observable<JsonElement> =
+        post("/config/delAccountRelation", JsonElement::class.java, "uid" to uid, "del_uid" to del_uid)
+
+    /** Logs in as uid with the token the login carries (the related account's). */
+    fun switchLogin(uid: String): Observable<LoginModel> = post("/config/switchLogin", LoginModel::class.java, "uid" to uid)
 }

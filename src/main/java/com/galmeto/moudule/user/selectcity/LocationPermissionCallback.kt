@@ -26,7 +26,7 @@ class LocationPermissionCallback(private val activity: SelectCityActivity) : Per
             val userInfo = UserInfoManager.getUserInfo()
             // If no user info is stored, the progress text stays in place.
             userInfo?.let {
-                address = if (TextUtils.isEmpty(userInfo.address)) GpsTracker.address!! else it!!.address
+                address = if (TextUtils.isEmpty(userInfo.address)) GpsTracker.address ?: address else it!!.address
                 activity.findViewById<TextView>(R.id.tvLocation).text = address
             }
         }

@@ -156,7 +156,7 @@ class SelectCityActivity : BaseActivity<SelectCityViewModel>() {
                     viewModel.setAddress(defaultLocation, defaultLocation, 1)
                 }
             }
-        }).show(getSupportFM())
+        }).show(supportFM)
     }
 
     /**
@@ -166,7 +166,7 @@ class SelectCityActivity : BaseActivity<SelectCityViewModel>() {
     private fun getPermission() {
         //下面的意思就是 如果用户给你授予了权限，那么就回调A方法，如果拒绝了就回调B方法
         PermissionHelper(this)
-            .b(
+            .request(
                 permissionListsToStartLive.listIterator(),
                 LocationPermissionCallback(this@SelectCityActivity)
             )

@@ -1,5 +1,5 @@
 /*
- * Handles RxJava errors by passing each throwable's message, which may be null, to ToastUtil.c.
+ * Handles RxJava errors by passing each throwable's message, which may be null, to ToastUtil.show.
  */
 package com.galmeto.moudule.user.selectcity
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 
 internal object UserInfoErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        ToastUtil.c(AppCache.a(), throwable.message)
+        ToastUtil.show(AppCache.getContext(), throwable.message)
     }
 }

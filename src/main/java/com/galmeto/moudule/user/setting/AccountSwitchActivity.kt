@@ -58,7 +58,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.accountLiveData2.observe(this, Observer {
+        viewModel.AccountLiveData.observe(this, Observer {
             // A null response is ignored, which keeps the previous list and footer state.
             if (it != null) {
                 accountAdapter.setNewData(it.list)
@@ -68,7 +68,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             }
             //已经绑定的账号信息
         })
-        viewModel.dellLiveData2.observe(this, Observer {
+        viewModel.dellLiveData.observe(this, Observer {
             // Only a true result reloads the list; false leaves it as it was.
             if (it) {
                 //加载绑定的账号信息
@@ -76,15 +76,15 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
 
             }
         })
-        viewModel.switchAccountLiveData2.observe(this, Observer {
+        viewModel.switchAccountLiveData.observe(this, Observer {
             if (it != null) {
                 //切换账号成功,更新用户信息和重置sockit
                 UserInfoManager.setUid(savedUserId)
                 // The !! throws if UserInfoManager has no login model.
-                UserInfoManager.getLoginModel()!!.token = savedToken
+                UserInfoManager.loginModel!!.token = savedToken
 
                 // logout(1) is subscribed without callbacks, so its result is not used here.
-                ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java)
+                ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
                         .logout(1)
                         .subscribe()
 
@@ -105,7 +105,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             } else {
                 //切换失败,恢复原账号的信息
                 UserInfoManager.setUid(savedUserId)
-                UserInfoManager.getLoginModel()!!.token = savedToken
+                UserInfoManager.loginModel!!.token = savedToken
 
 
             }
@@ -148,7 +148,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
                                 savedUserId = UserInfoManager.getUserId()
                                 UserInfoManager.setUid(bean.id.toInt())
                                 savedToken = UserInfoManager.getUserToken()
-                                UserInfoManager.getLoginModel()!!.token = bean.token
+                                UserInfoManager.loginModel!!.token = bean.token
                                 viewModel.switchAccount(bean!!.id)
                             }
                         })

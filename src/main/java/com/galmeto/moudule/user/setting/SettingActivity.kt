@@ -57,6 +57,8 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("设置")
         LogUtil.log("setViewDatasetViewData")
+        currentVersionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+        viewModel.checkVersion()
 
         //跳转反馈
         flFeelBack.setOnClickListener {
@@ -74,7 +76,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
         }
 
         //跳转家族
-        if (UserInfoManager.userInfo?.authStatus == AuthType.OK.type) {
+        if (UserInfoManager.getUserInfo()?.authStatus == AuthType.OK.type) {
             flFamily.visibility = View.VISIBLE
             view_div.visibility = View.VISIBLE
         } else {
@@ -109,7 +111,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
             WoodpeckerManager.startNetCheck(
                 this,
                 EnvironmentConfig.HOST_URL,
-                UserInfoManager.userId.toString(),
+                UserInfoManager.getUserId().toString(),
                 QYApplicationLike.appId.toString()
             )
         }

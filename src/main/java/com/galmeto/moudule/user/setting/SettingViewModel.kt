@@ -89,14 +89,14 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
      */
     @SuppressLint("CheckResult")
     private fun bindWeChat(code: String) {
-        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.userId, code)
+        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.getUserId(), code)
             .withShowLoading(this)
             .subscribe(Consumer {
                 Toast.makeText(getApplication(), R.string.bind_weixin_success, Toast.LENGTH_SHORT)
                     .show()
                 // The cached user is marked as bound before bindWxLiveData fires, so observers
                 // reading UserInfoManager see the updated flag.
-                UserInfoManager.userInfo?.setUidBindWeiXin(true)
+                UserInfoManager.getUserInfo()?.setUidBindWeiXin(true)
                 bindWxLiveData.value = Unit
             }, Consumer { error ->
                 error.message?.asToast(getApplication())
@@ -146,7 +146,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
     fun deleteAccountRelation(del_uid: String) {
         getRepo(ConfigReposity::class.java)
             .delAccountRelation(
-                uid = "${UserInfoManager.userInfo!!.uid}",
+                uid = "${UserInfoManager.getUserInfo()!!.uid}",
                 del_uid = del_uid
             ).withShowLoading(this)
             .subscribe(Consumer {
@@ -181,7 +181,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
     @SuppressLint("CheckResult")
     fun refreshUserInfo() {
         getRepo(UserReposity::class.java)
-            .getUserInfo(UserInfoManager.userId)
+            .getUserInfo(UserInfoManager.getUserId())
             .subscribe({
                 UserInfoManager.updateUserInfo(it)
                 NBSAppAgent.setUserIdentifier("${it.uid}")

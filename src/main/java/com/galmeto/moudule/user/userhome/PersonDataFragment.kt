@@ -89,7 +89,7 @@ class PersonDataFragment : BaseFragment<MeViewModel>() {
             val cm = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // 将文本内容放到系统剪贴板里。
             cm.text = uid
-            ToastUtil.c(context, "已复制到剪贴板")
+            ToastUtil.show(context, "已复制到剪贴板")
         }
     }
 

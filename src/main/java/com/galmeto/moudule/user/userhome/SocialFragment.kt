@@ -3,7 +3,7 @@
  * and moment-detail screens. initView must run first because it creates the three lateinit
  * adapters and their click handlers. showUserInfo then stores the model in userInfo, sets counts
  * and section visibility, and feeds the adapters. Every handler reads userInfo at tap time, so
- * taps before data arrives either do nothing or pass a waiting message to ToastUtil.c. setUserInfo
+ * taps before data arrives either do nothing or pass a waiting message to ToastUtil.show. setUserInfo
  * and getUserInfo let a caller set or read the same model without touching the views.
  */
 package com.galmeto.moudule.user.userhome
@@ -62,15 +62,15 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 // photo. With statuses "0","1","0" and a tap at index 2, imgList has two items and
                 // position is 1.
                 val photoBean = it.photo[i]
-                if (photoBean.status == "1") ToastUtil.c(AppCache.a(), "相片审核中") else {
+                if (photoBean.status == "1") ToastUtil.show(AppCache.getContext(), "相片审核中") else {
                     val imgList = arrayListOf<PhotoOrVideoBeen>()
                     it.photo.forEach {
                         if (it.status != "1") imgList.add(it)
                     }
-                    PRouter.a(context, ARouter.a()
-                            .a("/ImgList/albumPhotoList")
-                            .a("img_lists", imgList)
-                            .a("position", imgList.indexOf(it.photo[i]))
+                    PRouter.navigate(context, ARouter.getInstance()
+                            .build("/ImgList/albumPhotoList")
+                            .withSerializable("img_lists", imgList)
+                            .withInt("position", imgList.indexOf(it.photo[i]))
                     )
                 }
             }
@@ -80,15 +80,15 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 // This uses the same status filter and position rule as photos, applied to video
                 // and passed to the small-video list route.
                 val videoBean = it.video[i]
-                if (videoBean.status == "1") ToastUtil.c(AppCache.a(), "视频审核中") else {
+                if (videoBean.status == "1") ToastUtil.show(AppCache.getContext(), "视频审核中") else {
                     val imgList = arrayListOf<PhotoOrVideoBeen>()
                     it.video.forEach {
                         if (it.status != "1") imgList.add(it)
                     }
-                    PRouter.a(context, ARouter.a()
-                            .a("/VideoWatch/SmallVideoList")
-                            .a("video_lists", imgList)
-                            .a("position", imgList.indexOf(it.video[i]))
+                    PRouter.navigate(context, ARouter.getInstance()
+                            .build("/VideoWatch/SmallVideoList")
+                            .withSerializable("video_lists", imgList)
+                            .withInt("position", imgList.indexOf(it.video[i]))
                     )
                 }
             }
@@ -102,28 +102,28 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         rcvRelease.adapter = momentAdapter
 
         // The album route gets albumType photo and the profile's uid. Without userInfo, the
-        // waiting text goes to ToastUtil.c instead.
+        // waiting text goes to ToastUtil.show instead.
         rlPhoto.setOnClickListener {
             userInfo?.let {
-                PRouter.a(context, ARouter.a()
-                        .a("/ImgList/albumActivity")
-                        .a("albumType", "photo")
-                        .a("uid", it.uid.toString()))
-            } ?: ToastUtil.c(context, "正在获取数据")
+                PRouter.navigate(context, ARouter.getInstance()
+                        .build("/ImgList/albumActivity")
+                        .withString("albumType", "photo")
+                        .withString("uid", it.uid.toString()))
+            } ?: ToastUtil.show(context, "正在获取数据")
         }
         // This is the same album route with albumType video.
         rlVideo.setOnClickListener {
             userInfo?.let {
-                PRouter.a(context, ARouter.a()
-                        .a("/ImgList/albumActivity")
-                        .a("albumType", "video")
-                        .a("uid", it.uid.toString()))
-            } ?: ToastUtil.c(context, "正在获取数据")
+                PRouter.navigate(context, ARouter.getInstance()
+                        .build("/ImgList/albumActivity")
+                        .withString("albumType", "video")
+                        .withString("uid", it.uid.toString()))
+            } ?: ToastUtil.show(context, "正在获取数据")
         }
         rlRelease.setOnClickListener {
             userInfo?.let {
                 openMomentDetails()
-            } ?: ToastUtil.c(context, "正在获取数据")
+            } ?: ToastUtil.show(context, "正在获取数据")
         }
     }
 
@@ -131,10 +131,10 @@ class SocialFragment : BaseFragment<MeViewModel>() {
     // detail route, using mContext rather than context.
     fun openMomentDetails() {
         userInfo?.let {
-            PRouter.a(mContext, ARouter.a()
-                    .a("/Moment/MomentDetailsActivity")
-                    .a("uid", it.uid.toString())
-                    .a("name", it.nickname)
+            PRouter.navigate(mContext, ARouter.getInstance()
+                    .build("/Moment/MomentDetailsActivity")
+                    .withString("uid", it.uid.toString())
+                    .withString("name", it.nickname)
             )
         }
     }
