@@ -49,7 +49,25 @@ public final class ImageLoader {
         }
 
         public void into(ImageView view) {
-            Glide.with(context).load(url).into(view);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url);
+            if (placeholder != 0) request = request.placeholder(placeholder);
+            if (error != 0) request = request.error(error);
+            request.into(view);
+        }
+
+        private int placeholder;
+        private int error;
+
+        /** The picture shown while loading. */
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        /** The picture shown when the load fails. */
+        public Request error(int resId) {
+            error = resId;
+            return this;
         }
     }
 }
