@@ -3,9 +3,7 @@ package com.galmeto.moudule.user.userhome
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.UserHomePageModel
 import com.galmeto.base.helper.UserInfoManager
@@ -16,9 +14,8 @@ import kotlinx.android.synthetic.main.activity_user_home.*
 /** A user's home page (the route's uid): name and avatar, follow, the profile data and the album and moments. */
 @Route(path = "/userCenter/userHome")
 class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
-    @Autowired(name = "uid")
-    @JvmField
-    var uid = 0
+    /** The user whose page this is (the route's "uid"). */
+    private val uid by lazy { intent.getIntExtra("uid", 0) }
     private val personData = PersonDataFragment()
     private val social = SocialFragment()
 
@@ -30,7 +27,6 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        ARouter.getInstance().inject(this)
         title = "个人主页"
         supportFragmentManager.beginTransaction().add(R.id.flPersonData, personData).add(R.id.flSocial, social).commitNow()
         tvHomeFollow.visibility = if (uid == UserInfoManager.getUserId()) View.GONE else View.VISIBLE
