@@ -2,9 +2,9 @@
  * Shows the accounts linked to the logged-in user in a list and lets the user switch to or delete
  * any account that is not current, with a footer entry for binding another one. Switching is
  * optimistic. The confirm handler saves the current uid and token, writes the target account's
- * pair into UserInfoManager, then calls switchAccount. The switchAccountLiveData2 observer then
+ * pair into UserInfoManager, then calls switchAccount. The switchAccountLiveData observer then
  * either completes the switch or restores the saved pair. A delete result triggers a reload
- * through dellLiveData2, and the list also reloads on every onResume.
+ * through dellLiveData, and the list also reloads on every onResume.
  */
 package com.galmeto.moudule.user.setting
 
