@@ -32,6 +32,7 @@ class StubServer(private val port: Int = 0) {
         MomentApi.register(this)
         ChatApi.register(this)
         LiveApi.register(this)
+        MeApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

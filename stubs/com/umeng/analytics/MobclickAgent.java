@@ -20,4 +20,8 @@ public final class MobclickAgent {
     /** An analytics event; nothing is sent. */
     public static void onEvent(Context context, String eventId) {
     }
+
+    /** Ends the signed-in account's statistics. */
+    public static void onProfileSignOff() {
+    }
 }

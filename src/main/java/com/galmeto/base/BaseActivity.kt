@@ -3,6 +3,7 @@ package com.galmeto.base
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -23,6 +24,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         if (!isToolBarEnable()) supportActionBar?.hide()
         setContentView(requestLayoutId())
         viewModel = createViewModel(this, intent?.extras)
+        initView(findViewById(android.R.id.content))
         observeLiveData()
         setViewData(savedInstanceState)
     }
@@ -60,6 +62,8 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = onMenuItemClick(item) || super.onOptionsItemSelected(item)
+    /** Sets up the views of the layout (contentView: its parent) before the data is observed. */
+    open fun initView(contentView: View?) {}
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

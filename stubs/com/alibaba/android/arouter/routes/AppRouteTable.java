@@ -43,6 +43,10 @@ public class AppRouteTable implements IRouteGroup {
         put(atlas, RouteType.PROVIDER, com.galmeto.base.gift.OutRoomGiftProvider.class, "/giftview/outRoomGiftDialog");
         put(atlas, RouteType.ACTIVITY, com.galmeto.module_fakechat.GCChatActivity.class, "/chat/CHAT");
         put(atlas, RouteType.ACTIVITY, com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, "/liveroom/ViewerLiveRoomActivity");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.setting.SettingActivity.class, "/userCenter/setting");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.setting.AccountSwitchActivity.class, "/userCenter/AccountSwitchActivity");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.wallet.MyWalletActivity.class, "/userCenter/myWallet");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.userhome.UserHomeActivity.class, "/userCenter/userHome");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -14,4 +14,6 @@ public class WebTransportModel implements Serializable {
 
     /** The host the page is about, when it is about one. */
     public String auid;
+    /** The balance shown on the page that opens it (the wallet's points). */
+    public String diamond;
 }

@@ -50,4 +50,21 @@ object UserInfoManager {
 
     /** The name the user goes by: the profile's nickname, else the login's. */
     val userName: String get() = userInfo?.nickname ?: loginModel?.nickname ?: ""
+
+    val userToken: String get() = loginModel?.token ?: ""
+
+    /** Puts uid on the login (not saved): requests then go out as that account. */
+    fun setUid(uid: Int) {
+        loginModel?.uid = uid
+    }
+
+    fun updateUserInfo(info: UserInfo) {
+        userInfo = info
+        save()
+    }
+
+    /** Takes the login of the account switched to. */
+    fun onLogSwitch(model: LoginModel) {
+        updateLoginModel(model)
+    }
 }

@@ -2,9 +2,9 @@
  * Shows the accounts linked to the logged-in user in a list and lets the user switch to or delete
  * any account that is not current, with a footer entry for binding another one. Switching is
  * optimistic. The confirm handler saves the current uid and token, writes the target account's
- * pair into UserInfoManager, then calls switchAccount. The switchAccountLiveData2 observer then
+ * pair into UserInfoManager, then calls switchAccount. The switchAccountLiveData observer then
  * either completes the switch or restores the saved pair. A delete result triggers a reload
- * through dellLiveData2, and the list also reloads on every onResume.
+ * through dellLiveData, and the list also reloads on every onResume.
  */
 package com.galmeto.moudule.user.setting
 
@@ -29,7 +29,6 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.widget.SocketIOUtils
-import com.galmeto.base.widget.SocketIOUtilsNew
 import com.galmeto.im.IMManager
 import com.galmeto.moudule.user.R
 import com.galmeto.moudule.user.adapter.AccountAdapter
@@ -58,7 +57,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.accountLiveData2.observe(this, Observer {
+        viewModel.AccountLiveData.observe(this, Observer {
             // A null response is ignored, which keeps the previous list and footer state.
             if (it != null) {
                 accountAdapter.setNewData(it.list)
@@ -68,7 +67,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             }
             //已经绑定的账号信息
         })
-        viewModel.dellLiveData2.observe(this, Observer {
+        viewModel.dellLiveData.observe(this, Observer {
             // Only a true result reloads the list; false leaves it as it was.
             if (it) {
                 //加载绑定的账号信息
@@ -76,22 +75,22 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
 
             }
         })
-        viewModel.switchAccountLiveData2.observe(this, Observer {
+        viewModel.switchAccountLiveData.observe(this, Observer {
             if (it != null) {
                 //切换账号成功,更新用户信息和重置sockit
                 UserInfoManager.setUid(savedUserId)
                 // The !! throws if UserInfoManager has no login model.
-                UserInfoManager.getLoginModel()!!.token = savedToken
+                UserInfoManager.loginModel!!.token = savedToken
 
                 // logout(1) is subscribed without callbacks, so its result is not used here.
-                ReposityManager.getInstance().obtainReposity(ConfigReposity::class.java)
+                ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
                         .logout(1)
                         .subscribe()
 
                 //上次账号统计
                 MobclickAgent.onProfileSignOff()
                 //关闭sockit
-                SocketIOUtilsNew.getInstance().closeSocket()
+                SocketIOUtils.getInstance().closeSocket()
                 //关闭sockit
                 SocketIOUtils.getInstance().closeSocket()
                 //获取新账号的信息
@@ -105,7 +104,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             } else {
                 //切换失败,恢复原账号的信息
                 UserInfoManager.setUid(savedUserId)
-                UserInfoManager.getLoginModel()!!.token = savedToken
+                UserInfoManager.loginModel!!.token = savedToken
 
 
             }
@@ -147,8 +146,8 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
                                 // 10, uid 20 and token bean.token.
                                 savedUserId = UserInfoManager.getUserId()
                                 UserInfoManager.setUid(bean.id.toInt())
-                                savedToken = UserInfoManager.getUserToken()
-                                UserInfoManager.getLoginModel()!!.token = bean.token
+                                savedToken = UserInfoManager.userToken
+                                UserInfoManager.loginModel!!.token = bean.token
                                 viewModel.switchAccount(bean!!.id)
                             }
                         })

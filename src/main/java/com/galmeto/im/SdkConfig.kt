@@ -1,0 +1,4 @@
+package com.galmeto.im
+
+/** The IM SDK's settings; the app keeps the defaults. */
+interface SdkConfig
