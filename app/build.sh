@@ -18,7 +18,7 @@ res_args=()
 while read -r dir; do res_args+=(-S "$dir"); done < "$aar/res-dirs.txt"
 own=com.galmeto.base:com.galmeto.live:com.galmeto.moudule.user:com.quararen.moment:com.example.module_fakechat:sangeng.shipin.app:com.galmeto.biz.login:com.galmeto.module_fakechat:com.braretra.module.adapter
 aapt package -f -m --auto-add-overlay \
-    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" -A "$top/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$(paste -sd: "$aar/packages.txt"):$own"

@@ -6,5 +6,5 @@ object LoginApi {
         server.route("/login/autoLogin") { loginModel(server.state.loggedIn(it)) }
     }
 
-    fun loginModel(user: User) = mapOf("uid" to user.uid, "token" to user.token, "nickname" to user.nickname, "avatar" to user.avatar)
+    fun loginModel(user: User) = mapOf("uid" to user.uid, "token" to user.token, "nickname" to user.nickname, "avatar" to user.avatar) + HomeApi.loginFields(user)
 }

@@ -23,6 +23,11 @@ class State {
     var bootImg: BootImage? = null
     var switches = HashMap<String, Boolean>()
     val devices = ArrayList<String>()
+    var rooms = ArrayList<Room>()
+    var friendCards = ArrayList<FriendCard>()
+    /** Home-screen state per uid (see HomeApi). */
+    var homeUsers = HashMap<String, HomeUser>()
+    val statistics = ArrayList<String>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

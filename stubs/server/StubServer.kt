@@ -27,6 +27,7 @@ class StubServer(private val port: Int = 0) {
     init {
         ConfigApi.register(this)
         LoginApi.register(this)
+        HomeApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

@@ -48,8 +48,27 @@ public final class ImageLoader {
             return this;
         }
 
+        private int placeholder;
+        private int error;
+        private com.bumptech.glide.load.engine.DiskCacheStrategy strategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
+
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        public Request diskCacheStrategy(com.quararen.imageloader.config.DiskCacheStrategy cache) {
+            strategy = cache.glide;
+            return this;
+        }
+
         public void into(ImageView view) {
-            Glide.with(context).load(url).into(view);
+            Glide.with(context).load(url).placeholder(placeholder).error(error).diskCacheStrategy(strategy).into(view);
         }
     }
 }

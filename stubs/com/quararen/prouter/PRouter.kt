@@ -36,4 +36,10 @@ object PRouter {
             }
         })
     }
+
+    /** Opens the postcard; the callback hears of the result of the screen opened. */
+    @JvmStatic
+    fun navigate(context: Context?, postcard: Postcard, callback: PRouterCallBack?) {
+        navigate(context, postcard)
+    }
 }

@@ -34,4 +34,41 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
+
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore;
+    private boolean loadingMore;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener;
+
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** Pulls up for more, as the user's gesture at the list's end does (once until finished). */
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || loadingMore || loadMoreListener == null) return false;
+        loadingMore = true;
+        loadMoreListener.onLoadMore(this);
+        return true;
+    }
+
+    public SmartRefreshLayout finishLoadMore() {
+        loadingMore = false;
+        return this;
+    }
+
+    public boolean isLoading() {
+        return loadingMore;
+    }
 }

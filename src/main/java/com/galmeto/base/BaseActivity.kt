@@ -21,6 +21,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         if (!isToolBarEnable()) supportActionBar?.hide()
         setContentView(requestLayoutId())
         viewModel = createViewModel(this, intent?.extras)
+        initView(findViewById(android.R.id.content))
         observeLiveData()
         setViewData(savedInstanceState)
     }
@@ -32,6 +33,9 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     fun hideLoadDialog() = LoadingDialog.getInstance().cancelLoadingDialog()
 
     open fun onActivityCreateStart() {}
+
+    /** Wires the layout's views, after the view model is made and before the data is observed. */
+    open fun initView(contentView: android.view.View?) {}
 
     open fun isToolBarEnable(): Boolean = true
 

@@ -39,4 +39,15 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     open fun initView(rootView: View?) {}
 
     open fun setViewData(savedInstanceState: Bundle?) {}
+
+    /** Dialogs and pages of this page go to its own fragment manager. */
+    val supportFM: androidx.fragment.app.FragmentManager get() = childFragmentManager
+
+    fun registEventBus(subscriber: Any) {
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
+    }
+
+    fun unregisterEventBus(subscriber: Any) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
+    }
 }

@@ -26,6 +26,10 @@ public class AppRouteTable implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, RouteType.PROVIDER, AutowiredInjector.class, "/arouter/service/autowired");
         put(atlas, RouteType.PROVIDER, com.alibaba.android.arouter.core.InterceptorServiceImpl.class, "/arouter/service/interceptor");
+        put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.main.homepage.pages.HomeRootActivity.class, "/main/hotRoot");
+        put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.YouthSetPasswordOneActivity.class, "/Youth/YouthSetPasswordOneActivity");
+        put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.CloseYouthActivity.class, "/Youth/CloseYouthActivity");
+        put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.YouthForgetPsdActivity.class, "/Youth/YouthForgetPsdActivity");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -9,4 +9,10 @@ public class UserInfo {
     public int getUid() { return uid; }
     public String getNickname() { return nickname; }
     public String getAvatar() { return avatar; }
+    public Integer level;
+    public int is_manager;
+
+    public Integer getLevel() { return level; }
+    /** A room manager of the platform (not held to the first-charge rules). */
+    public boolean isManager() { return is_manager == 1; }
 }

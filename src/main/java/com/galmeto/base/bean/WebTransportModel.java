@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class WebTransportModel implements Serializable {
     public String url;
     public String title;
+    public String uid;
 
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }

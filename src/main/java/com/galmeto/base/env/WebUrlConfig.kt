@@ -16,6 +16,7 @@ object WebUrlConfig {
      */
     val WEB_MALL by lazy { EnvironmentConfig.HOST_WEB_URL + "/coin/payWithdrawLog" }
     val PAY_PAL by lazy { EnvironmentConfig.HOST_WEB_URL + "/coin/payWithdrawLog" }
+    val goldCharge by lazy { EnvironmentConfig.HOST_WEB_URL + "/func/goldCharge" }
     val appPayToast by lazy { EnvironmentConfig.HOST_WEB_URL + "/func/rechargeUnlock" }
     val YIYUAN_PAY by lazy { EnvironmentConfig.HOST_WEB_URL+ "/pay/aliPay"  }
     val ROOM_PAY by lazy { EnvironmentConfig.HOST_WEB_URL+ "/pay/roomPay"  }

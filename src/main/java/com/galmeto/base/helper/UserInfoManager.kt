@@ -47,4 +47,14 @@ object UserInfoManager {
         SpUtil.getInstance(SP_NAME).put("loginModel", if (loginModel == null) "" else gson.toJson(loginModel))
         SpUtil.getInstance(SP_NAME).put("userInfo", if (userInfo == null) "" else gson.toJson(userInfo))
     }
+
+    fun getUserName(): String? = userInfo?.nickname
+
+    val userToken: String? get() = loginModel?.token
+
+    /** Keeps the profile the server sent. */
+    fun updateUserInfo(info: UserInfo) {
+        userInfo = info
+        save()
+    }
 }

@@ -11,4 +11,11 @@ object Utility {
 
     @JvmStatic
     fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE
+
+    /** Seconds as "mm:ss" (or "h:mm:ss" from an hour on). */
+    @JvmStatic
+    fun secToTime(seconds: String): CharSequence {
+        val s = seconds.toLongOrNull() ?: 0
+        return if (s >= 3600) String.format("%d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60) else String.format("%02d:%02d", s / 60, s % 60)
+    }
 }

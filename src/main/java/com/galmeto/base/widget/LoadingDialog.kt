@@ -7,8 +7,9 @@ import android.app.ProgressDialog
 class LoadingDialog private constructor() {
     private var dialog: ProgressDialog? = null
 
-    fun showLoadingDialog(activity: Activity, message: String) {
+    fun showLoadingDialog(activity: Activity?, message: String) {
         cancelLoadingDialog()
+        if (activity == null) return
         dialog = ProgressDialog(activity).apply {
             setMessage(message)
             setCancelable(false)

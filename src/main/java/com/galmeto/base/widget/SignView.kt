@@ -59,7 +59,7 @@ class SignView : RelativeLayout {
     @SuppressLint("CheckResult")
     fun refresh() {
         // A logged-in user is required: the !! throws if getLoginModel() returns null.
-        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).luxurySignIn(UserInfoManager.getLoginModel()!!.uid.toString() + "")
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).luxurySignIn(UserInfoManager.loginModel!!.uid.toString() + "")
                 .subscribe(object : Consumer<SignBean> {
                     override fun accept(t: SignBean) {
                         // Popup type 1 asks the owner to open the sign page. Type 3 means signing

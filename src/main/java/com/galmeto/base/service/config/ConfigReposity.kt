@@ -19,4 +19,10 @@ class ConfigReposity : BaseReposity() {
 
     fun deviceStatic(imei: String?): Observable<JsonElement> =
         post("/config/deviceStatic", JsonElement::class.java, "imei" to imei)
+
+    fun luxurySignIn(uid: String): Observable<com.galmeto.base.bean.SignBean> =
+        post("/config/luxurySignIn", com.galmeto.base.bean.SignBean::class.java, "uid" to uid)
+
+    fun getFirstChangeConfig(uid: Int): Observable<com.galmeto.base.bean.config.FirstChangeConfig> =
+        post("/config/firstChangeConfig", com.galmeto.base.bean.config.FirstChangeConfig::class.java, "uid" to uid)
 }

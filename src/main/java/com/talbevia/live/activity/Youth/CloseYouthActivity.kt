@@ -45,9 +45,9 @@ class CloseYouthActivity : BasePasswordActivity<YouthViewModle>() {
                     // through EnvironmentConfig.onLogin so the rest of the app sees youth mode as
                     // off. This expects a logged-in user, because the model is force-unwrapped.
                     val loginModel = UserInfoManager.loginModel!!
-                    loginModel.openAdolescent = false
+                    loginModel.isOpenAdolescent = false
                     EnvironmentConfig.onLogin(loginModel)
-                    PRouter.openPath(this, "/main/main")
+                    PRouter.navigate(this, "/main/main")
 
                 } else {
 
@@ -75,7 +75,7 @@ class CloseYouthActivity : BasePasswordActivity<YouthViewModle>() {
         }
         tv_forget_psd.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it, this)
-            PRouter.openPath(this, "/Youth/YouthForgetPsdActivity")
+            PRouter.navigate(this, "/Youth/YouthForgetPsdActivity")
             NBSActionInstrumentation.onClickEventExit()
         }
     }

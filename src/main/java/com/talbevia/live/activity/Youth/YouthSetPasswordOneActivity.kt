@@ -44,7 +44,7 @@ class YouthSetPasswordOneActivity : BasePasswordActivity<MainViewModel>() {
             NBSActionInstrumentation.onClickEventEnter(it, this)
             // The raw text of etInputPwd is passed as a string, with no length or digit check
             // here. The route is started from this activity, which this code does not finish.
-            PRouter.navigation(this@YouthSetPasswordOneActivity, ARouter.getInstance().build("/Youth/YouthSetpasswordAgainActivity")
+            PRouter.navigate(this@YouthSetPasswordOneActivity, ARouter.getInstance().build("/Youth/YouthSetpasswordAgainActivity")
                 .withString("prePassword", etInputPwd.text.toString()))
             NBSActionInstrumentation.onClickEventExit()
         }

@@ -152,7 +152,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // Only START_REFRESH_LIVE is handled, and the banner reloads only while it is shown, so a
         // hidden banner ignores the broadcast.
         if (messageEvent.message.equals("START_REFRESH_LIVE")) {
-            LogUtil.log("refresh_last")
+            LogUtil.b("refresh_last")
             if (lastLiverRoom.isShown) {
                 lastLiverRoom.refreshLive()
             }
@@ -192,7 +192,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
         } else {
-            MainThreadHelper.removeCallbacks { inviteRunnable }
+            MainThreadHelper.removeCallbacks(inviteRunnable)
         }
 
         // Every selection is reported with the selected page's type and "1".
@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         super.onPause()
         // InviteRunnable also checks isResumed itself, so a run that arrives while paused shows
         // nothing.
-        MainThreadHelper.removeCallbacks { inviteRunnable }
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
     inner class InviteRunnable : Runnable {
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                         // Today's date is stored only when the make-friends page supplies a live
                         // model, so a missing model leaves the dialog eligible on a later
                         // selection.
-                        SpUtil.getInstance("invite").putString("openTime", result)
+                        SpUtil.getInstance("invite").put("openTime", result)
                         val dialog = InviteFriendRoomDialog()
                         dialog.setLiveModel(jyInviteDialogModel)
                         dialog.show(supportFM)
@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         var model = WebTransportModel()
         model.url = WebUrlConfig.SIGN_IN;
         val webDialogFragment = WebDialogFragment.newInstance()
-        webDialogFragment.setTransportModel(model)
+        webDialogFragment.setWebTransportModel(model)
         webDialogFragment.show(childFragmentManager);
     }
 
@@ -366,7 +366,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
         })
-        signView.setOnCallback(object : SignView.CallBackSign {
+        signView.onCallback = object : SignView.CallBackSign {
             override fun openSignWeb() {
                 showSignInWeb()
             }
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 // When signing completes, the view model reloads the sign state.
                 viewModel.refreshSignState()
             }
-        })
+        }
     }
 
     override fun onResume() {
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // JSON is then parsed into a LiveModel.
         val jsonString = SpUtil.getInstance("lastliveRoome").getString("room", "")
         val show = SpUtil.getInstance("lastliveRoome").getBoolean("isShow", true)
-        LogUtil.log("lastLive $jsonString")
+        LogUtil.b("lastLive $jsonString")
         if (!TextUtils.isEmpty(jsonString) && show) {
             lastLiverRoom.visibility = View.VISIBLE
             val model = JsonUtil.fromJson(jsonString, LiveModel::class.java)
@@ -454,7 +454,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             s.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
             val padding = ViewUtil.dp2px(3f)
             s.setPadding(padding, 0, padding, 0)
-            LogUtil.log("getTitleView indexv--> $index")
+            LogUtil.b("getTitleView indexv--> $index")
             // Appended in creation order, which fixes the index that updateTabColors compares with
             // the current item.
             titleViews.add(s)
@@ -482,16 +482,16 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 val dialog = FirstChargeDialog()
                 dialog.show(childFragmentManager)
             } else {
-                PRouter.openUrl(requireContext(), "/search/search")
+                PRouter.navigate(requireContext(), "/search/search")
             }
         } else if (v === ivService) {
             // A fire-and-forget statistic ("3", "lxkf") is sent before customer service opens. The
             // user's uid, nickname and avatar are passed along with a brand-plus-build string and
             // a platform and channel string.
-            ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
             val userInfo = UserInfoManager.getUserInfo()
-            CustomerserviceManager.getInstance().openCustomerService(context?.applicationContext,
+            CustomerserviceManager.getInstance().startChat(context?.applicationContext,
                     userInfo?.uid, userInfo?.nickname,
                     userInfo?.avatar, "", "官方客服",
                     Utility.getPhoneBrand() + Utility.getBuildVersion(),
@@ -514,18 +514,18 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      */
     fun showDailyDraw() {
         mainWebpView.visibility = View.VISIBLE
-        LogUtil.log("refresh_DAILY_DRAW")
+        LogUtil.b("refresh_DAILY_DRAW")
         mainWebpView.loadRes(R.drawable.day_lucy)
         mainWebpView.setAutoPlay(true)
         mainWebpView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val model = WebTransportModel()
-                model.url = WebUrlConfig.FLOWER_DRAW
+                model.url = String.format(WebUrlConfig.FLOWER_DRAW, UserInfoManager.getUserId(), UserInfoManager.userToken)
                 val webDialogFragment = WebDialogFragment.newInstance()
-                webDialogFragment.setTransportModel(model)
+                webDialogFragment.setWebTransportModel(model)
                 webDialogFragment.show(childFragmentManager)
             }
         })
-        ReposityManager.getInstance().obtainReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
     }
 }

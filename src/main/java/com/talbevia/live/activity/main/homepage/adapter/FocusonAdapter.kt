@@ -33,7 +33,7 @@ class FocusonAdapter : BaseLiveOptionAdapter {
         // The base binding runs first, so any view it also sets ends up with the values written
         // below.
         super.bindCard(helper, item)
-        helper.setText(sangeng.shipin.app.R.id.tvName, item.host.username)
+        helper.setText(R.id.tvName, item.host.username)
         // TextUtils.isEmpty is true for null or empty, and in either case a fixed fallback text is
         // shown instead of the address.
         helper.itemView.findViewById<TextView>(R.id.tvAddress).text =
@@ -50,7 +50,7 @@ class FocusonAdapter : BaseLiveOptionAdapter {
             }
         } else {
             // 停播
-            helper.setImageResource(sangeng.shipin.app.R.id.ivLiveState, R.drawable.home_follow_icon_stop)
+            helper.setImageResource(R.id.ivLiveState, R.drawable.home_follow_icon_stop)
         }
 
         // The same drawable serves as placeholder and error image, so a failed avatar load looks

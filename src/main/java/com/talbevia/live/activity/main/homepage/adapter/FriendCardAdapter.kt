@@ -75,7 +75,7 @@ class FriendCardAdapter : BaseQuickAdapter<FriendCardModel, BaseViewHolder> {
 
         // Registering these ids sends their taps to the child-click listener instead of the
         // whole-item click.
-        helper.addOnClickListener(sangeng.shipin.app.R.id.ivAttention)
+        helper.addOnClickListener(R.id.ivAttention)
         helper.addOnClickListener(R.id.ivChat)
         helper.addOnClickListener(R.id.llMore)
     }

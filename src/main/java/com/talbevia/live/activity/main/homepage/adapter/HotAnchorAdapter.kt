@@ -77,7 +77,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
     /**
      * Assumes every row object is a LiveModel; anything else fails the cast.
      */
-    override public fun convert(helper: BaseViewHolder, `object`: Any) {
+    override public fun convert(helper: BaseViewHolder, `object`: LiveModel) {
         convertItem(helper, `object` as LiveModel)
     }
 
@@ -118,10 +118,10 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
             vBack.visibility = View.GONE
             flBottom.visibility = View.GONE
 
-            ImageLoader.b(mContext).a(item.host.avatar)
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.default_square_middle)
-                    .d(R.drawable.default_square_middle).a(helper.itemView.findViewById<View>(R.id.ivCover1) as ImageView)
+            ImageLoader.with(mContext).load(item.host.avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_square_middle)
+                    .error(R.drawable.default_square_middle).into(helper.itemView.findViewById<View>(R.id.ivCover1) as ImageView)
 
             // 加载动图文件并播放
             firstDialog.visibility = View.VISIBLE;
@@ -194,10 +194,10 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
             helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover).visibility = View.VISIBLE
             // The avatar loads into the cover with full disk caching and the default square
             // drawable as its fallback images.
-            ImageLoader.b(mContext).a(item.host.avatar)
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.default_square_middle)
-                    .d(R.drawable.default_square_middle).a(helper.itemView.findViewById<View>(R.id.ivCover) as SquareRoundImageView)
+            ImageLoader.with(mContext).load(item.host.avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_square_middle)
+                    .error(R.drawable.default_square_middle).into(helper.itemView.findViewById<View>(R.id.ivCover) as SquareRoundImageView)
             helper.itemView.findViewById<TextView>(R.id.tvAnchorName).text = item.host.username
             helper.itemView.findViewById<ImageView>(R.id.ivPk).visibility = if (item.is_on_pk == 1)
                 View.VISIBLE
@@ -323,7 +323,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
         if (player == null) {
             // Built with the application context from AppCache, which must already be set or the
             // !! throws.
-            player = TXLivePlayer(AppCache.a()!!)
+            player = TXLivePlayer(AppCache.getContext()!!)
             players[position] = player
         }
         return player

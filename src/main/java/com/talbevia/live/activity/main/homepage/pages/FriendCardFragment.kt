@@ -69,7 +69,7 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
                 friendList.addAll(listOf(it))
                 friendCardAdapter.setNewData(friendList)
                 friendCardAdapter.notifyDataSetChanged()
-                refresh_layout.h()
+                refresh_layout.finishLoadMore()
                 page = it.left_time
             }
             else if(it.left_time==0&&page==0){
@@ -78,13 +78,13 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
                 if(!firstChargeDialog.isAdded) {
                     firstChargeDialog.show(childFragmentManager)
                 }
-               refresh_layout.h()
+               refresh_layout.finishLoadMore()
             }
             else{
                 friendList.addAll(listOf(it))
                 friendCardAdapter.setNewData(friendList)
                 friendCardAdapter.notifyDataSetChanged()
-                refresh_layout.h()
+                refresh_layout.finishLoadMore()
             }
         })
     }
@@ -100,8 +100,8 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
             adapter = friendCardAdapter
             layoutManager = LinearLayoutManager(this@FriendCardFragment.context)
         }
-        refresh_layout.f(false)
-        refresh_layout.e(true)
+        refresh_layout.setEnableRefresh(false)
+        refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnLoadMoreListener(OnLoadMoreListener {
             viewModel.getMakeFriendShow()
         })
@@ -112,10 +112,10 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
                     R.id.llMore -> {
                         PRouter.navigate(
                             context, ARouter.getInstance().build("/userCenter/userHome")
-                                .a("uid", friendCardAdapter.getItem(position)!!.auid)
+                                .withInt("uid", friendCardAdapter.getItem(position)!!.auid)
                         )
                     }
-                    sangeng.shipin.app.R.id.ivAttention -> {
+                    R.id.ivAttention -> {
                         // The lambda's position parameter shadows the field, so the field has to
                         // be written through this.position.
                         this.position = position
@@ -127,8 +127,8 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
                         PRouter.navigate(
                             context,
                             ARouter.getInstance().build("/chat/CHAT")
-                                .a("name", friendCardAdapter.getItem(position)!!.nickname)
-                                .withString("peer", friendCardAdapter.getItem(position)!!.auid.toString())
+                                .withString("chatTitle", friendCardAdapter.getItem(position)!!.nickname)
+                                .withString("peerId", friendCardAdapter.getItem(position)!!.auid.toString())
                         )
                     }
                 }

@@ -27,7 +27,7 @@ class HomeRootActivity : BaseActivity<HomeSubPageViewModel>() {
     private lateinit var newestFragment: NewestFragment
     // Which page to show, injected by ARouter
     @JvmField
-    @Autowired(required = false)
+    @Autowired(name = "intentType", required = false)
     var tabType = ""
 
     override fun requestLayoutId(): Int {

@@ -97,7 +97,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // single entry "1" gives 1, any other single entry gives 2, and two entries give 3. A
         // longer list leaves the old value. For example, ["2"] gives 2, so in the top click
         // handler position 1 opens the room while position 0 stays gated.
-        cardViewModel.getUnlockGoldAnchor().observe(this) {
+        cardViewModel.getUnlockGoldAnchor.observe(this) {
             it?.let {
                 if (it.getList().isEmpty()) {
                     ConstantCacha.unlockPosition = 0
@@ -162,7 +162,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // The visibility of conTimes depends on getCanRecharge() being non-zero together with
         // isXBCharge. The unlock-anchor observer above also sets this visibility, so whichever
         // value arrives last decides.
-        cardViewModel.getUserGiftBag_2().observe(this) {
+        cardViewModel.userGiftBag_2.observe(this) {
             val firstModel: FirstGiftModel = it
             if (firstModel.getCanRecharge() != 0 && ConstantCacha.isXBCharge) {
                 requireView().findViewById<ConstraintLayout>(R.id.conTimes).visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         // unlockTimes drives the top click handler: 0 opens the first-charge dialog, and any other
         // value asks for an unlock instead.
-        cardViewModel.getUnlockGoldTimesData().observe(this) { times ->
+        cardViewModel.unlockGoldTimesData.observe(this) { times ->
             times!!.let {
                 unlockTimes = times.getTimes().toInt()
             }
@@ -182,7 +182,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // After an unlock result arrives, this calls the same getters that onResume calls, so the
         // unlock count and unlockPosition observed above can be renewed before the top grid is
         // redrawn.
-        cardViewModel.getUnlockGoldAnchorData().observe(this) {
+        cardViewModel.unlockGoldAnchorData.observe(this) {
             cardViewModel.getUnlockGoldTimes()
             cardViewModel.getUnlockGoldAnchor()
             adapterTop.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      */
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.loadLiveList()
-        EventBus.a().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     /**
@@ -329,22 +329,22 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // The three header entries open the same route with different intentType values: star,
         // talent for rlSkill, and chat.
         rlStar!!.setOnClickListener {
-            var postcard = ARouter.a()
+            var postcard = ARouter.getInstance()
                     .build("/main/hotRoot")
                     .withString("intentType", "star")
-            PRouter.a(context, postcard)
+            PRouter.navigate(context, postcard)
         }
         rlSkill!!.setOnClickListener {
-            var postcard = ARouter.a()
+            var postcard = ARouter.getInstance()
                     .build("/main/hotRoot")
                     .withString("intentType", "talent")
-            PRouter.a(context, postcard)
+            PRouter.navigate(context, postcard)
         }
         rlChat!!.setOnClickListener {
-            var postcard = ARouter.a()
+            var postcard = ARouter.getInstance()
                     .build("/main/hotRoot")
                     .withString("intentType", "chat")
-            PRouter.a(context, postcard)
+            PRouter.navigate(context, postcard)
         }
         recyclerTop = headerView.findViewById<MaxRecyclerView>(R.id.recyclertop)
         // The animated background is shown only when the theme switch is on, and the scroll
@@ -516,9 +516,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      * matches. The fallback string is only used when nothing is stored yet.
      */
     fun showDailyFirstChargeDialog() {
-        val lastdate = SpUtil.a("dialog").b("openTime", "2019-11-28")
+        val lastdate = SpUtil.getInstance("dialog").getString("openTime", "2019-11-28")
         val current = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        SpUtil.a("dialog").a("openTime", current)
+        SpUtil.getInstance("dialog").put("openTime", current)
         if (lastdate != current) {
             if (!firstChargeDialog.isAdded) {
                 firstChargeDialog?.show(childFragmentManager)
@@ -561,7 +561,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
         // fromType "rm" matches getPageType, so the room activity receives the same tag this page
         // reports.
-        var postcard = ARouter.a()
+        var postcard = ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
                 .withParcelable("liveModel", data.liveModel)
                 .withSerializable("entenModel", data.enterModel)
@@ -571,7 +571,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         // The result callback does nothing, so this page does not react when the room activity
         // returns.
-        PRouter.a(context, postcard, object : PRouterCallBack {
+        PRouter.navigate(context, postcard, object : PRouterCallBack {
             override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
             }
         })
