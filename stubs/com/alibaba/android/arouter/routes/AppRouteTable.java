@@ -11,7 +11,16 @@ import java.util.Map;
 
 public class AppRouteTable implements IRouteGroup {
     public static void register() {
-        ARouter.getInstance().addRouteGroup(new AppRouteTable());
+        // ARouter takes a table of one group at a time: hand it the routes group by group.
+        Map<String, RouteMeta> all = new java.util.HashMap<>();
+        new AppRouteTable().loadInto(all);
+        Map<String, Map<String, RouteMeta>> groups = new java.util.HashMap<>();
+        for (Map.Entry<String, RouteMeta> route : all.entrySet()) {
+            groups.computeIfAbsent(route.getValue().getGroup(), g -> new java.util.HashMap<>()).put(route.getKey(), route.getValue());
+        }
+        for (Map<String, RouteMeta> group : groups.values()) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
         try {
             // ARouter looks its interceptor service up right after init, before any table is in.
             java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
