@@ -84,6 +84,7 @@ object HomeApi {
         server.route("/main/resources") { state.loggedIn(it); emptyList<Any>() }
         server.route("/main/recharge") { val h = home(state.loggedIn(it).uid); mapOf("isRecharge" to h.recharged, "isXBCharge" to h.xbCharge) }
         server.route("/main/emulator") { mapOf("allowed" to home(state.loggedIn(it).uid).emulatorAllowed) }
+        server.route("/main/roomStart") { state.loggedIn(it); mapOf("unfinished" to false) }
         server.route("/main/config") { state.loggedIn(it); emptyMap<String, Any>() }
         // home lists
         server.route("/home/liveList") { request ->

@@ -50,5 +50,9 @@ object EnvironmentConfig {
     /** Clears the saved login; type says why (1 the user logged out, 2 the account was taken over). */
     fun onLogout(type: Int) {
         UserInfoManager.clear()
+        com.galmeto.base.helper.UserStatusMonitor.loginOut()
     }
+
+    /** Rooms show gifts in the new shell (the login's room_show_newshell). */
+    @JvmField var isUseGiftShell = false
 }

@@ -31,4 +31,7 @@ class MainReposity : BaseReposity() {
     fun emulator(): Observable<JsonObject> = post("/main/emulator", JsonObject::class.java)
 
     fun mainConfig(): Observable<JsonElement> = post("/main/config", JsonElement::class.java)
+
+    /** {"unfinished": true} when the user's last live room ended without being closed. */
+    fun roomStart(): Observable<JsonObject> = post("/main/roomStart", JsonObject::class.java)
 }

@@ -121,7 +121,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     /**
      * 首页tab
      */
-    lateinit var fmHome: HotHomePageFragment
+    lateinit var fmHome: HomeFragment
 
     /**
      * Created in initView but never placed in the pager; refreshGuild switches it between its
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @SuppressLint("CheckResult")
     fun refreshGuild(){
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                .getOrganizeUserType(UserInfoManager.userId).subscribe(Consumer {
+                .getOrganizeUserType(UserInfoManager.getUserId()).subscribe(Consumer {
                     // Caches the response first, so the organizeUserType read on the next line
                     // reflects it.
                     GuildInfoManager.updateOrganizeUserType(it)
@@ -189,12 +189,12 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         roomFragment.showNormalUserView()
                         // The footer colour is changed here only while page 2 is showing; on any
                         // other page, resetTabIcons sets color_main_back on every tab change.
-                        if(mainPager.currentItem == 2){
+                        if(mainPager.currentItem + tabShift == 2){
                             ivFootBack.setBackgroundResource(R.color.main_foot_back)
                         }
                     }else{
                         roomFragment.showGuildUserView()
-                        if(mainPager.currentItem == 2){
+                        if(mainPager.currentItem + tabShift == 2){
                             ivFootBack.setBackgroundResource(R.color.color_main_back)
                         }
                     }
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     /**
      * Read by the home tab's tap: only when this is true does a tap refresh the current home
-     * sub-page and possibly start the spin. Set from outside through setActivePage.
+     * sub-page and possibly start the spin. The tap sets it: true when home was already showing.
      */
     private var activePage = false
 
@@ -232,6 +232,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     val themeConfig = ThemeConfig()
 
+    /** Tab index minus pager index: 1 while the home tab is switched off. */
+    private val tabShift get() = if (ConstantCacha.isShowOpenLive) 0 else 1
+
     override fun initView(contentView: View?) {
         super.initView(contentView)
         // Draws under a translucent status bar but clears the translucent-navigation flag where
@@ -250,7 +253,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         val userId = UserInfoManager.loginModel!!.uid
         // fmHome becomes page 0 only when isShowOpenLive is set; otherwise the pager holds four
         // pages, with VideoTwoFragment first.
-        fmHome = HotHomePageFragment()
+        fmHome = HomeFragment()
+        fmHome.registerRefreshListener(object : HomeFragment.RefreshListener {
+            override fun onRefresh(refresh: Boolean) { if (!refresh) rotateAnimator?.cancel() }
+        })
         roomFragment = RootFragment()
         if (ConstantCacha.isShowOpenLive) {
             fragments.add(fmHome)
@@ -270,7 +276,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             mainPager.setCurrentItem(0)
             llHome.visibility = View.VISIBLE
         }else{
-            mainPager.setCurrentItem(1)
+            mainPager.setCurrentItem(0)
             llHome.visibility = View.GONE
         }
         mainPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -289,26 +295,27 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             // "moment" statistic. DynamicPageVm is told true for position 1 and false for every
             // other position.
             override fun onPageSelected(position: Int) {
-                LogUtil.debug("onPageSelected--> $position")
-                updateTabState(position)
-                if(position == 1){
+                LogUtil.b("onPageSelected--> $position")
+                updateTabState(position + tabShift)
+                if(position + tabShift == 1){
                     ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                            .liveListStatistics(UserInfoManager.userId,"1","moment").subscribe()
+                            .liveListStatistics(UserInfoManager.getUserId(),"1","moment").subscribe()
                 }
-                mDynamicPageVm.setPageSelected(position == 1)
+                mDynamicPageVm.setPageSelected(position + tabShift == 1)
 
             }
         })
         // A tap selects page 0 and pulses the tab. Only when activePage is true does it also set
         // isRefreshPage, refresh the current home sub-page and, under the tab theme, spin ivHome.
         llHome.setOnClickListener {
+            setActivePage(mainPager.currentItem == 0)
             mainPager.setCurrentItem(0)
             animateTabView(llHome)
             if(activePage){
                 BaseHomeSubPage.isRefreshPage = true
                 (fragments[0] as HomeFragment).refreshCurrentPage()
                 if(ThemeConfig.isTabTheme){
-                    LogUtil.debug("旋转开始")
+                    LogUtil.b("旋转开始")
                     // At 500 ms per turn, repeatCount 6 gives 7 runs in total, about 3.5 s. Each
                     // run goes from 0° to 359° and restarts, so the turns join with no visible
                     // jump.
@@ -335,24 +342,25 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
             }
         }
-        // Tabs 1 to 4 select their page by fixed index, pulse the tab and stop any home spin.
+        // Tabs 1 to 4 select their page (one lower while the home tab is off), pulse the tab and
+        // stop any home spin.
         llActive.setOnClickListener {
-            mainPager.setCurrentItem(1)
+            mainPager.setCurrentItem(1 - tabShift)
             animateTabView(llActive)
             rotateAnimator?.cancel()
         }
         llFriend.setOnClickListener {
-            mainPager.setCurrentItem(2)
+            mainPager.setCurrentItem(2 - tabShift)
             animateTabView(llFriend)
             rotateAnimator?.cancel()
         }
         llSquare.setOnClickListener {
-            mainPager.setCurrentItem(3)
+            mainPager.setCurrentItem(3 - tabShift)
             animateTabView(llSquare)
             rotateAnimator?.cancel()
         }
         llMe.setOnClickListener {
-            mainPager.setCurrentItem(4)
+            mainPager.setCurrentItem(4 - tabShift)
             animateTabView(llMe)
             rotateAnimator?.cancel()
         }
@@ -395,7 +403,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Uses the default locale and time zone: a launch at 23:59 and another at 00:01 count as
         // different days, and both show the youth dialog.
         val todayTime = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        LogUtil.debug("lastOpen "+lastOpen+ "  todayTime "+todayTime)
+        LogUtil.b("lastOpen "+lastOpen+ "  todayTime "+todayTime)
         spUtil.put("openTime",todayTime)
         val isNewX = UserInfoManager.loginModel!!.isNewX
         if(lastOpen!= todayTime){
@@ -427,9 +435,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      */
     private fun showFlowerDrawDialog(){
         val model = WebTransportModel()
-        model.url = WebUrlConfig.FLOWER_DRAW
+        model.url = String.format(WebUrlConfig.FLOWER_DRAW, UserInfoManager.getUserId(), UserInfoManager.userToken)
         val fragment = WebDialogFragment.newInstance()
-        fragment.setWebModel(model)
+        fragment.setWebTransportModel(model)
         fragment.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDismiss(dialog: DialogFragment, any: Any) {
                 if(!UserInfoManager.loginModel!!.isNewAnchorTJ)
@@ -437,7 +445,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
         })
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                .liveListStatistics(UserInfoManager.userId,"2","mrhl").subscribe()
+                .liveListStatistics(UserInfoManager.getUserId(),"2","mrhl").subscribe()
         fragment.show(supportFM)
     }
 
@@ -446,9 +454,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * the build version, and a platform and channel label. Does nothing while userInfo is null.
      */
     private fun showCustomerService(){
-        if(UserInfoManager.userInfo != null) {
-            CustomerserviceManager.getInstance().setUserInfo(AppCache.getContext(), UserInfoManager.userId.toString(), UserInfoManager.userName, UserInfoManager
-                    .userInfo?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 ${QYApplicationLike.appId}渠道 ${QYApplicationLike.chanic}")
+        if(UserInfoManager.getUserInfo() != null) {
+            CustomerserviceManager.getInstance().startChat(AppCache.getContext(), UserInfoManager.getUserId().toString(), UserInfoManager.getUserName(), UserInfoManager
+                    .getUserInfo()?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 ${QYApplicationLike.appId}渠道 ${QYApplicationLike.chanic}")
         }
     }
     //<editor-fold desc="Page Adpater">
@@ -536,15 +544,15 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // SocketIOUtilsNew, and any other value opens neither. The authed check keeps a repeated
         // emission from creating a second connection.
         viewModel.giftType.observe(this, Observer {
-            LogUtil.debug("ws socket是否需要使用："+it)
+            LogUtil.b("ws socket是否需要使用："+it)
             ConstantCacha.GIFT_TYPE = it!!
                 if(it == 1){
                     if (!SocketIOUtils.getInstance().authed) {
-                        SocketIOUtils.getInstance().onCreateSocket("" + UserInfoManager.userId.toString(), UserInfoManager.userToken)
+                        SocketIOUtils.getInstance().onCreateSocket("" + UserInfoManager.getUserId().toString(), UserInfoManager.userToken)
                     }
                 }else if(it == 2){
                     if (!SocketIOUtilsNew.getInstance().authed) {
-                        SocketIOUtilsNew.getInstance().onCreateSocket("" + UserInfoManager.userId.toString(), UserInfoManager.userToken)
+                        SocketIOUtilsNew.getInstance().onCreateSocket("" + UserInfoManager.getUserId().toString(), UserInfoManager.userToken)
                     }
                 }
         })
@@ -559,7 +567,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                                 .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                         PRouter.navigate(
-                                                ActivityManager.getInstance().currentActivity(),
+                                                ActivityManager.getInstance().getCurrentActivity(),
                                                 "/login/login")
                                         EnvironmentConfig.onLogout(1)
                                         finish()
@@ -586,7 +594,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      */
     override fun onActivityCreateStart() {
         super.onActivityCreateStart()
-        LogUtil.debug("MainActivity --- onActivityCreateStart")
+        LogUtil.b("MainActivity --- onActivityCreateStart")
         IMManager.setSdkConfig(object : SdkConfig {})
         IMManager.setUserinfoProvider(object : UserinfoProvider {
             override fun getUserId(): String {
@@ -594,11 +602,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
 
             override fun getNickname(): String {
-                return UserInfoManager.userInfo?.nickname ?: ""
+                return UserInfoManager.getUserInfo()?.nickname ?: ""
             }
 
             override fun getAvatar(): String {
-                return UserInfoManager.userInfo?.avatar ?: ""
+                return UserInfoManager.getUserInfo()?.avatar ?: ""
             }
 
             override fun getUserSig(): String {
@@ -606,7 +614,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
 
             override fun getLevel(): Int {
-                return UserInfoManager.userInfo?.level ?: 1
+                return UserInfoManager.getUserInfo()?.level ?: 1
             }
 
             override fun getStaticUrl(): String {
@@ -635,7 +643,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     override fun onStart() {
         super.onStart()
-        LogUtil.debug("生命周期 onStart")
+        LogUtil.b("生命周期 onStart")
     }
 
     /**
@@ -657,18 +665,18 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         UnreadMsgHelper.getInstance().refreshUnreadCount()
 
-        LogUtil.debug("生命周期 onResume")
+        LogUtil.b("生命周期 onResume")
     }
 
     override fun onPause() {
         super.onPause()
         viewModel.onMainPause()
-        LogUtil.debug("生命周期 onPause")
+        LogUtil.b("生命周期 onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        LogUtil.debug("生命周期 onStop")
+        LogUtil.b("生命周期 onStop")
     }
 
     /**
@@ -682,7 +690,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         GameImManager.stop()
 
-        LogUtil.debug("生命周期 onDestroy")
+        LogUtil.b("生命周期 onDestroy")
     }
 
     /**
@@ -701,7 +709,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     override fun onRestart() {
         super.onRestart()
-        LogUtil.debug("生命周期 onRestart")
+        LogUtil.b("生命周期 onRestart")
     }
 
     /**
@@ -711,7 +719,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun stopRotaon(messageEvent: MessageEvent) {
         if(messageEvent.message == "stopRotation"){
-            LogUtil.debug("停止旋转")
+            LogUtil.b("停止旋转")
             rotateAnimator?.cancel()
         }
     }
@@ -719,7 +727,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshGuild(messageEvent: MessageEvent) {
         if(messageEvent.message == "refreshGuild"){
-            LogUtil.debug("刷新公会信息")
+            LogUtil.b("刷新公会信息")
             refreshGuild()
         }
     }

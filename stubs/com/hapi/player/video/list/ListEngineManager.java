@@ -1,0 +1,24 @@
+// Stand-in for the maker's video-list player library: the player of the list video playing now
+// (none here: no video can be decoded on this host).
+package com.hapi.player.video.list;
+
+public final class ListEngineManager {
+    public interface Player {
+        boolean isPlaying();
+
+        void pause();
+    }
+
+    private static Player current;
+
+    private ListEngineManager() {
+    }
+
+    public static Player getCurrentPlayer() {
+        return current;
+    }
+
+    public static void setCurrentPlayer(Player player) {
+        current = player;
+    }
+}
