@@ -193,7 +193,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     /**
      * Reloads the live list and hands a MessageEvent carrying "START_REFRESH_LIVE" to
-     * EventBus.a().d. refreshData also comes through here.
+     * EventBus. refreshData also comes through here.
      */
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.loadLiveList()
@@ -262,7 +262,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     private var switchView: View? = null
     private lateinit var firstChargeDialog: FirstChargeDialog
     /**
-     * The number of unlocks left, read from getUnlockGoldTimesData; the top click handler treats 0
+     * The number of unlocks left, read from unlockGoldTimesData; the top click handler treats 0
      * as having none left.
      */
     private var unlockTimes = 0
