@@ -44,12 +44,16 @@ class State {
     var follows = ArrayList<Follow>()
     var provinces = ArrayList<Province>()
     var version = Version()
-    /** uid/type/source of each statistics report. */
+    /** Each statistics report: uid/type/source, or a home page's type/page. */
     val statistics = ArrayList<String>()
     /** The last SMS code issued to each phone. */
     val smsCodes = HashMap<String, String>()
     /** The uids whose logins were ended. */
     val logouts = ArrayList<Int>()
+    var rooms = ArrayList<Room>()
+    var friendCards = ArrayList<FriendCard>()
+    /** Home-screen state per uid (see HomeApi). */
+    var homeUsers = HashMap<String, HomeUser>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

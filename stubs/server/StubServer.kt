@@ -33,6 +33,7 @@ class StubServer(private val port: Int = 0) {
         ChatApi.register(this)
         LiveApi.register(this)
         MeApi.register(this)
+        HomeApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

@@ -50,9 +50,7 @@ public final class ImageLoader {
             return this;
         }
 
-        public void into(ImageView view) {
-            Glide.with(context).load(url).placeholder(placeholder).error(error).into(view);
-        }
+        private com.bumptech.glide.load.engine.DiskCacheStrategy strategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
 
         public Request placeholder(int resId) {
             placeholder = resId;
@@ -62,6 +60,15 @@ public final class ImageLoader {
         public Request error(int resId) {
             error = resId;
             return this;
+        }
+
+        public Request diskCacheStrategy(com.quararen.imageloader.config.DiskCacheStrategy cache) {
+            strategy = cache.glide;
+            return this;
+        }
+
+        public void into(ImageView view) {
+            Glide.with(context).load(url).placeholder(placeholder).error(error).diskCacheStrategy(strategy).into(view);
         }
 
         /** Loads the picture as a bitmap and hands it to the listener on the main thread. */

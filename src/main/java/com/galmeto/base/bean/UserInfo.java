@@ -36,4 +36,8 @@ public class UserInfo {
     public static class MedalsBean {
         public String img = "";
     }
+    public int is_manager;
+
+    /** A room manager of the platform (not held to the first-charge rules). */
+    public boolean isManager() { return is_manager == 1; }
 }

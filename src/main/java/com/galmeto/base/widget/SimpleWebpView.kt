@@ -24,7 +24,7 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /** With autoPlay the picture starts playing at once. */
-    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener?) {
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener? = null) {
         this.listener = listener
         if (autoPlay) play()
     }

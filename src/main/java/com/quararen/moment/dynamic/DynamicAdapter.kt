@@ -37,7 +37,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
     }
 
     /** The view viewId of the row at position, while that row is on screen. */
-    fun getViewByPosition(position: Int, viewId: Int): View? =
+    override fun getViewByPosition(position: Int, viewId: Int): View? =
         recyclerView?.findViewHolderForLayoutPosition(position + headerLayoutCount)?.itemView?.findViewById(viewId)
 
     override fun convert(helper: BaseViewHolder, item: MomentModel) {

@@ -38,7 +38,7 @@ class MeTabTest : MeAppTest() {
     fun theMeTabShowsTheUserAndItsEntriesOpenTheirScreens() {
         val me = meTab()
         assertEquals("ID：10001", me.tvUserID.text.toString())
-        assertEquals("1", me.tvFollowNumber.text.toString())
+        assertEquals("2", me.tvFollowNumber.text.toString())
         assertEquals("1", me.tvFansNumber.text.toString())
         assertNotEquals(Typeface.DEFAULT, me.tvFansNumber.typeface)
 

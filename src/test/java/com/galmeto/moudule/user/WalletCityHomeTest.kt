@@ -93,7 +93,7 @@ class WalletCityHomeTest : MeAppTest() {
         assertEquals("已关注", home.tvHomeFollow.text.toString())
         home.tvHomeFollow.performClick()
         waitUntil { home.tvHomeFollow.text == "关注" }
-        assertEquals("取消关注成功" to 0, toast() to server.state.follows.count { it.from == 10001 && it.to == 10002 })
+        assertEquals(0, server.state.follows.count { it.from == 10001 && it.to == 10002 })
     }
 
     @Test

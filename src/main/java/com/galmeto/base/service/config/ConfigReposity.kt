@@ -36,4 +36,10 @@ class ConfigReposity : BaseReposity() {
 
     /** Logs in as uid with the token the login carries (the related account's). */
     fun switchLogin(uid: String): Observable<LoginModel> = post("/config/switchLogin", LoginModel::class.java, "uid" to uid)
+
+    fun luxurySignIn(uid: String): Observable<com.galmeto.base.bean.SignBean> =
+        post("/config/luxurySignIn", com.galmeto.base.bean.SignBean::class.java, "uid" to uid)
+
+    fun getFirstChangeConfig(uid: Int): Observable<com.galmeto.base.bean.config.FirstChangeConfig> =
+        post("/config/firstChangeConfig", com.galmeto.base.bean.config.FirstChangeConfig::class.java, "uid" to uid)
 }

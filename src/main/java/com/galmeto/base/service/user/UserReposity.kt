@@ -1,6 +1,7 @@
 package com.galmeto.base.service.user
 
 import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.OrganizeUserType
 import com.galmeto.base.bean.UserHomePageModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.service.BaseReposity
@@ -49,4 +50,7 @@ class UserReposity : BaseReposity() {
     /** Counts a preset-phrase panel event: [tag] "jp" or "lv", [kind] "1" shown, "2" tapped. */
     fun speechStatistics(uid: Int, tag: String, kind: String): Observable<Any> =
         post("/user/speechStatistics", Any::class.java, "uid" to uid, "tag" to tag, "kind" to kind)
+
+    fun getOrganizeUserType(uid: Int): Observable<OrganizeUserType> =
+        post("/user/organizeUserType", OrganizeUserType::class.java, "uid" to uid)
 }

@@ -23,14 +23,14 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
     override fun observeLiveData() {
         viewModel.homePageLiveData.observe(this, Observer { showUserInfo(it) })
-        viewModel.followLiveData.observe(this, Observer { tvHomeFollow.text = if (it) "已关注" else "关注" })
+        viewModel.followLiveData().observe(this, Observer { tvHomeFollow.text = if (it) "已关注" else "关注" })
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
         title = "个人主页"
         supportFragmentManager.beginTransaction().add(R.id.flPersonData, personData).add(R.id.flSocial, social).commitNow()
         tvHomeFollow.visibility = if (uid == UserInfoManager.getUserId()) View.GONE else View.VISIBLE
-        tvHomeFollow.setOnClickListener { viewModel.follow(uid) }
+        tvHomeFollow.setOnClickListener { viewModel.changeFollow(viewModel.followLiveData().value != true, uid) }
         viewModel.load(uid)
     }
 

@@ -78,7 +78,7 @@ class YouthForgetPsdActivity : BaseActivity<MainViewModel>() {
                     // phone brand and build version joined without a separator, and a
                     // platform/channel string built from QYApplicationLike.appId and chanic.
                     CustomerserviceManager.getInstance().startChat(
-                        AppCache.getContext(), UserInfoManager.getUserId().toString(), UserInfoManager.getUserName(), UserInfoManager.getUserInfo()?.getAvatar(),
+                        AppCache.getContext(), UserInfoManager.getUserId().toString(), UserInfoManager.userName, UserInfoManager.getUserInfo()?.getAvatar(),
                         "",  "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.chanic
                     )
                 }
