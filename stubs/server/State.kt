@@ -9,6 +9,15 @@ class User {
     var nickname = ""
     var avatar = ""
     var token = ""
+    var password = ""
+}
+
+/** A version of the app that the server offers for a platform ("android"). */
+class AppVersion {
+    var plant = ""
+    var code = "0"
+    var content = ""
+    var url = ""
 }
 
 class BootImage {
@@ -23,6 +32,11 @@ class State {
     var bootImg: BootImage? = null
     var switches = HashMap<String, Boolean>()
     val devices = ArrayList<String>()
+    /** A sign-in platform's identity ("wechat:<openid>") to the uid it belongs to. */
+    var identities = HashMap<String, Int>()
+    /** A uid to the uids of the other accounts it added (login type 1). */
+    var relations = HashMap<Int, LinkedHashSet<Int>>()
+    var versions = ArrayList<AppVersion>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

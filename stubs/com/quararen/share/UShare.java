@@ -46,4 +46,9 @@ public final class UShare {
     /** Hands a platform app's activity result on; the stand-in has none pending. */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /** Sets the library up with sharing enabled. */
+    public static void init(Application app, ShareConfig shareConfig) {
+        init(app, shareConfig, true);
+    }
 }

@@ -13,7 +13,7 @@ public final class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();
 
     private final List<Activity> activities = new ArrayList<>();
-    private boolean registered;
+    private Application registered;
 
     private ActivityManager() {
     }
@@ -22,13 +22,15 @@ public final class ActivityManager {
         return INSTANCE;
     }
 
-    /** Starts tracking the activities of the context's application (once). */
+    /** Starts tracking the activities of the context's application (once for each application). */
     public synchronized void init(Context context) {
-        if (registered) {
+        Application app = (Application) context.getApplicationContext();
+        if (registered == app) {
             return;
         }
-        registered = true;
-        Application app = (Application) context.getApplicationContext();
+        // a new application (a new start of the host) tracks its own activities
+        registered = app;
+        activities.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

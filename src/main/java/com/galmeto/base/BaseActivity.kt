@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.galmeto.base.widget.LoadingDialog
+import com.quararen.permission.PermissionHelper
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -20,6 +21,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (!isToolBarEnable()) supportActionBar?.hide()
         setContentView(requestLayoutId())
+        initView(findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
         viewModel = createViewModel(this, intent?.extras)
         observeLiveData()
         setViewData(savedInstanceState)
@@ -40,6 +42,14 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     abstract fun observeLiveData()
 
     abstract fun setViewData(savedInstanceState: Bundle?)
+
+    /** The loading dialog that showLoadDialog opens. */
+    val loadDialog: LoadingDialog get() = LoadingDialog.getInstance()
+
+    val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
+
+    /** Called with the layout's root view once it is set. */
+    open fun initView(contentView: android.view.View?) {}
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

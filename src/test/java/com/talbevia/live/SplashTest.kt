@@ -1,9 +1,9 @@
 package com.talbevia.live
 
 import android.view.View
+import com.galmeto.biz.login.LoginActivity
 import com.talbevia.live.activity.splash.SplashActivity
 import kotlinx.android.synthetic.main.activity_splash.*
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import java.time.Duration
@@ -16,6 +16,6 @@ class SplashTest : AppTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { splash.cdvTime.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertEquals(listOf("/login/login"), lostRoutes())
+        waitUntil { nextStarted()?.component?.className == LoginActivity::class.java.name }
     }
 }

@@ -15,4 +15,10 @@ public final class NBSActionInstrumentation {
 
     public static void onClickEventExit() {
     }
+
+    public static void onLongClickEventEnter(View view, Object owner) {
+    }
+
+    public static void onLongClickEventExit() {
+    }
 }

@@ -21,6 +21,8 @@ class LoadingDialog private constructor() {
         dialog = null
     }
 
+    val isShowing: Boolean get() = dialog?.isShowing == true
+
     companion object {
         private val instance = LoadingDialog()
 

@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      * screen.
      */
     @JvmField
-    @Autowired(required = false)
+    @Autowired(name = "type", required = false)
     var loginType: Int = 0
 
     /**
@@ -145,9 +145,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      * the load dialog, the LoginModel one handles success and the Throwable one handles failure.
      */
     override fun observeLiveData() {
-        viewModel.a(this)
-        viewModel.a(object : LoginViewModel.LoginResultListener {
-            override fun a() {
+        viewModel.bindActivity(this)
+        viewModel.setLoginResultListener(object : LoginViewModel.LoginResultListener {
+            override fun onLoginStart() {
                 com.quararen.logger.LogUtil.b("lgoin--onLoginStart")
                 showLoadDialog("")
             }
@@ -155,21 +155,21 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             // On success with loginType 1, onBackPressed takes the default back path. Otherwise
             // the dialog is hidden, EnvironmentConfig receives the login data, /main/main is
             // opened and this screen finishes.
-            override fun a(loginData: LoginModel) {
+            override fun onLoginSuccess(loginData: LoginModel) {
                 if (loginType == 1) {
                     onBackPressed()
                 } else {
                     com.quararen.logger.LogUtil.b("lgoin--onLoginSuccess")
                     hideLoadDialog()
                     EnvironmentConfig.onLogin(loginData)
-                    com.quararen.prouter.PRouter.a(this@LoginActivity, "/main/main")
+                    com.quararen.prouter.PRouter.navigate(this@LoginActivity, "/main/main")
                     finish()
                 }
             }
 
             // Every branch ends at the hideLoadDialog call below, so the dialog opened by the
             // start callback is closed whatever the error type.
-            override fun a(e: Throwable) {
+            override fun onLoginFailure(e: Throwable) {
                 LogUtil.b("lgoin--onLoginFailed")
                 if (e is RenovaceException) {
                     // When the RenovaceException's a() returns 500, a tip dialog without a cancel
@@ -188,9 +188,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                         // with "登录失败" and a newline; the same rule applies to non-Renovace errors
                         // below.
                         if (loginType == 1) {
-                            ToastUtil.c(this@LoginActivity, Utility.getErrMsg(e.message))
+                            ToastUtil.show(this@LoginActivity, Utility.getErrMsg(e.message))
                         } else {
-                            ToastUtil.c(
+                            ToastUtil.show(
                                 this@LoginActivity,
                                 "登录失败\n" + Utility.getErrMsg(e.message)
                             )
@@ -198,9 +198,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     }
                 } else {
                     if (loginType == 1) {
-                        ToastUtil.c(this@LoginActivity, Utility.getErrMsg(e.message))
+                        ToastUtil.show(this@LoginActivity, Utility.getErrMsg(e.message))
                     } else {
-                        ToastUtil.c(
+                        ToastUtil.show(
                             this@LoginActivity,
                             "登录失败\n" + Utility.getErrMsg(e.message)
                         )
@@ -213,10 +213,10 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
         // The emitted value is cast to UpDataModel?, so a null emission is skipped, and the helper
         // is built with the file-provider authority "<packageName>.fileProvider".
-        viewModel.a().observe(this, Observer<Any> {
+        viewModel.updateLiveData.observe(this, Observer<Any> {
             (it as UpDataModel?)?.let { model ->
                 var updateHelper = UpdateHelper(this, "$packageName.fileProvider")
-                updateHelper.a(model, false)
+                updateHelper.checkUpdate(model, false)
             }
         })
     }
@@ -248,7 +248,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     override fun setViewData(savedInstanceState: Bundle?) {
         // This call runs before loginType is read below, so the route-supplied value is in place
         // by the time it is checked.
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
         // The back arrow is only made visible for loginType 1; its click listener is attached
         // either way.
         if (loginType == 1) {
@@ -280,7 +280,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         })
         findViewById<TextView>(R.id.tvUserPrivate).setOnClickListener(this)
         findViewById<TextView>(R.id.tvUserAgreement).setOnClickListener(this)
-        viewModel.b()
+        viewModel.checkVersion()
 
         // Only a non-empty message opens the tip dialog; the empty default shows nothing.
         if (!TextUtils.isEmpty(message)) {
@@ -295,25 +295,25 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // The checkbox starts from the stored "isReadProtocol" value under "protocolConfig", with
         // false passed as the default.
         findViewById<CheckBox>(R.id.cbAgree).isChecked =
-                SpUtil.a("protocolConfig").b("isReadProtocol", false)
+                SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false)
         if (!findViewById<CheckBox>(R.id.cbAgree).isChecked) {
-            // Unchecked at start: the protocol dialog is shown, and UShare.a is called whichever
+            // Unchecked at start: the protocol dialog is shown, and UShare.init is called whichever
             // button is pressed; only the positive button ticks the checkbox. Already checked:
             // initUShare is called instead.
             showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     dialog.dismiss()
-                    UShare.a(AppCache.a(), QYApplicationLike.newShareConfig().a(QYApplicationLike.chanic))
+                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.chanic))
                     findViewById<CheckBox>(R.id.cbAgree).isChecked = true
                 }
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
                     dialog.dismiss()
-                    UShare.a(AppCache.a(), QYApplicationLike.newShareConfig().a(QYApplicationLike.chanic))
+                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.chanic))
                 }
             })
         } else {
-            QYApplicationLike.initUShare(AppCache.a())
+            QYApplicationLike.initUShare(AppCache.getContext())
         }
 
         // The adapter and layout manager must be set before scrolling, because
@@ -332,12 +332,12 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
 
     /**
-     * hideRunnable goes to MainThreadHelper.d and the load dialog is hidden, so a paused screen
+     * hideRunnable goes to MainThreadHelper.removeCallbacks and the load dialog is hidden, so a paused screen
      * (for example, while a share-login app is in front) never keeps the dialog up.
      */
     override fun onPause() {
         super.onPause()
-        MainThreadHelper.d(hideRunnable)
+        MainThreadHelper.removeCallbacks(hideRunnable)
         hideLoadDialog()
         LogUtil.b("login--onPause")
     }
@@ -347,11 +347,11 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.getName())
         super.onResume()
         // Only a load dialog that is still showing on return gets hideRunnable passed to
-        // MainThreadHelper.d and then to MainThreadHelper.a with 3000.
+        // MainThreadHelper.removeCallbacks and then to MainThreadHelper.postDelayed with 3000.
         if (loadDialog != null) {
             if (loadDialog.isShowing) {
-                MainThreadHelper.d(hideRunnable)
-                MainThreadHelper.a(hideRunnable, 3000)
+                MainThreadHelper.removeCallbacks(hideRunnable)
+                MainThreadHelper.postDelayed(hideRunnable, 3000)
             }
         }
         LogUtil.b("lgoin--onResume")
@@ -391,14 +391,14 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             // and starts the same login, and declining only closes the dialog.
             findViewById<ImageView>(R.id.loginByWeixin) -> {
                 if (isAgreementChecked()) {
-                    viewModel.a(Platform.Wechat, loginType)
+                    viewModel.loginWithPlatform(Platform.Wechat, loginType)
                 } else {
                     showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             dialog.dismiss()
                             dialog.dismiss()
                             findViewById<CheckBox>(R.id.cbAgree).isChecked = true
-                            viewModel.a(Platform.Wechat, loginType)
+                            viewModel.loginWithPlatform(Platform.Wechat, loginType)
                         }
 
                         override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -411,19 +411,19 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             // same mode this screen got.
             findViewById<LinearLayout>(R.id.llOther) -> {
                 if (isAgreementChecked()) {
-                    com.quararen.prouter.PRouter.a(
+                    com.quararen.prouter.PRouter.navigate(
                         this,
-                        ARouter.a().a("/login/loginbyphone"
-                        ).a("type", loginType)
+                        ARouter.getInstance().build("/login/loginbyphone"
+                        ).withInt("type", loginType)
                     )
                 } else {
                     showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             dialog.dismiss()
-                            com.quararen.prouter.PRouter.a(
+                            com.quararen.prouter.PRouter.navigate(
                                 this@LoginActivity,
-                                ARouter.a().a("/login/loginbyphone"
-                                ).a("type", loginType)
+                                ARouter.getInstance().build("/login/loginbyphone"
+                                ).withInt("type", loginType)
                             )
                             findViewById<CheckBox>(R.id.cbAgree).isChecked = true
                         }
@@ -446,7 +446,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                         this@apply.url = WebUrlConfig.privacyscHk
                     }
                 }
-                WebActivity.a(this, webTransportModel)
+                WebActivity.start(this, webTransportModel)
             }
             findViewById<TextView>(R.id.tvUserAgreement) -> {
                 var webTransportModel = WebTransportModel().apply {
@@ -457,21 +457,21 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                         this@apply.url = WebUrlConfig.lanprotocolscHk
                     }
                 }
-                WebActivity.a(this, webTransportModel)
+                WebActivity.start(this, webTransportModel)
             }
         }
         NBSActionInstrumentation.onClickEventExit()
     }
 
     /**
-     * Results for any request code other than this class's own are forwarded to UShare.a, and a
+     * Results for any request code other than this class's own are forwarded to UShare.onActivityResult, and a
      * cancelled result hides the load dialog whatever its request code.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         com.quararen.logger.LogUtil.b("lgoin--onActivityResult $requestCode --- $resultCode")
         if (requestCode != LoginActivity.getRequestCode()) {
-            UShare.a(requestCode, resultCode, data)
+            UShare.onActivityResult(requestCode, resultCode, data)
         }
         if (resultCode == RESULT_CANCELED) {
             hideLoadDialog()
@@ -479,13 +479,13 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     /**
-     * With loginType 0 the default back path is skipped and ActivityManager.a().e() is called
+     * With loginType 0 the default back path is skipped and every activity is finished
      * instead; any other value falls back to the standard behaviour.
      */
     override fun onBackPressed() {
         com.quararen.logger.LogUtil.b("onBackPressed")
         if (loginType == 0) {
-            ActivityManager.a().e()
+            ActivityManager.getInstance().finishAll()
         } else {
             super.onBackPressed()
         }

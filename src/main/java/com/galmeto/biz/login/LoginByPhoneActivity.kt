@@ -38,7 +38,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
     // Filled by ARouter's inject in setViewData. When it is 1, success only closes the login
     // screens instead of opening the main page, and failure toasts leave out the prefix.
-    @Autowired(required = false)
+    @Autowired(name = "type", required = false)
     @JvmField
     var loginType: Int = 0
 
@@ -77,7 +77,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
 
         btn_forgetPwd.setOnClickListener {
-            PRouter.open(this@LoginByPhoneActivity, "/userCenter/modifyPwdByPhone")
+            PRouter.navigate(this@LoginByPhoneActivity, "/userCenter/modifyPwdByPhone")
         }
         // Prepares the number early only when the permission is already held, so no prompt appears
         // when the screen opens.
@@ -112,7 +112,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                 } else {
                     hideLoadDialog()
                     EnvironmentConfig.onLogin(loginData)
-                    PRouter.open(this@LoginByPhoneActivity, "/main/main")
+                    PRouter.navigate(this@LoginByPhoneActivity, "/main/main")
                     ActivityManager.findActivity(LoginActivity::class.java)?.finish()
                     finish()
                 }
@@ -192,7 +192,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
         // A denial only shows a toast, and the callback passed in is dropped.
         permissionHelper.request(
             mapOf((Pair(Manifest.permission.READ_PHONE_STATE, "读取手机状态"))),
-            object : PermissionCallback {
+            object : PermissionCallback() {
                 override fun onGranted() {
                     prepareOneKeyLogin(callback)
                 }
