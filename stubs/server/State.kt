@@ -9,7 +9,10 @@ class User {
     var nickname = ""
     var avatar = ""
     var token = ""
+    var password = ""
 }
+
+/** A version of the app that the server offers for a platform ("android"). */
 
 class BootImage {
     var image = ""
@@ -54,6 +57,8 @@ class State {
     var friendCards = ArrayList<FriendCard>()
     /** Home-screen state per uid (see HomeApi). */
     var homeUsers = HashMap<String, HomeUser>()
+    /** A sign-in platform's identity ("wechat:<openid>") to the uid it belongs to. */
+    var identities = HashMap<String, Int>()
 
     fun user(uid: Int): User? = users.firstOrNull { it.uid == uid }
 

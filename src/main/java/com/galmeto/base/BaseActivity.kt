@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.galmeto.base.widget.LoadingDialog
+import com.quararen.permission.PermissionHelper
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -64,6 +65,11 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean = onMenuItemClick(item) || super.onOptionsItemSelected(item)
     /** Sets up the views of the layout (contentView: its parent) before the data is observed. */
     open fun initView(contentView: View?) {}
+
+    /** The loading dialog that showLoadDialog opens. */
+    val loadDialog: LoadingDialog get() = LoadingDialog.getInstance()
+
+    val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
 }
 
 /** Makes the view model whose class is the first type argument of owner's generic parent. */

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.biz.login.LoginActivity
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -83,7 +84,9 @@ class SplashTest : AppTest() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("sangeng://adventure/exitApp"))
         Robolectric.buildActivity(SchemeHandlerActivity::class.java, link).setup()
         assertNull(UserInfoManager.getUserInfo())
-        assertEquals("/login/login", openedRoute())
+        val login = nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals("您的账号于另一台手机上登录", login.getStringExtra("message"))
 
         saveLogin("seed-token-10001")
         val lost = lostRoutes().size

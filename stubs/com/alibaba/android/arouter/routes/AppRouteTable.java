@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AppRouteTable implements IRouteGroup {
@@ -51,6 +52,8 @@ public class AppRouteTable implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.YouthSetPasswordOneActivity.class, "/Youth/YouthSetPasswordOneActivity");
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.CloseYouthActivity.class, "/Youth/CloseYouthActivity");
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.YouthForgetPsdActivity.class, "/Youth/YouthForgetPsdActivity");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.biz.login.LoginActivity.class, "/login/login");
+        put(atlas, RouteType.ACTIVITY, com.galmeto.biz.login.LoginByPhoneActivity.class, "/login/loginbyphone");
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> cls, String path) {

@@ -1,6 +1,8 @@
 package com.galmeto.moudule.user
 
 import android.Manifest
+import android.content.pm.PackageManager
+import com.quararen.permission.PermissionHelper
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -43,7 +45,12 @@ class WalletCityHomeTest : MeAppTest() {
         UserInfoManager.updateUserInfo(UserInfo().apply { uid = 10001; this.address = address })
         GpsTracker.address = "深圳市"
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        return Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
+        // the user refuses the system's prompt
+        screen.supportFragmentManager.fragments.filterIsInstance<PermissionHelper.RequestFragment>().forEach {
+            it.onRequestPermissionsResult(0, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        return screen
     }
 
     @Test
