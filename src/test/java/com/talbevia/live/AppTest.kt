@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.Log
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.routes.AppRouteTable
+import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import org.junit.AfterClass
 import org.junit.Before
@@ -24,6 +25,10 @@ abstract class AppTest {
     fun resetServer() {
         server.state = State.seed()
         EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+        // a new process starts with these unset; tests share one
+        ConstantCacha.isReCharge = false
+        ConstantCacha.isXBCharge = false
+        ConstantCacha.unlockPosition = 0
     }
 
     /** Runs the main looper until [done] holds, while background requests finish. */

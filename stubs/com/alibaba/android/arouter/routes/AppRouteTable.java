@@ -48,6 +48,7 @@ public class AppRouteTable implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.setting.AccountSwitchActivity.class, "/userCenter/AccountSwitchActivity");
         put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.wallet.MyWalletActivity.class, "/userCenter/myWallet");
         put(atlas, RouteType.ACTIVITY, com.galmeto.moudule.user.userhome.UserHomeActivity.class, "/userCenter/userHome");
+        put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.main.MainActivity.class, "/main/main");
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.main.homepage.pages.HomeRootActivity.class, "/main/hotRoot");
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.YouthSetPasswordOneActivity.class, "/Youth/YouthSetPasswordOneActivity");
         put(atlas, RouteType.ACTIVITY, com.talbevia.live.activity.Youth.CloseYouthActivity.class, "/Youth/CloseYouthActivity");

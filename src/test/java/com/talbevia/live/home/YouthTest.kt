@@ -36,7 +36,7 @@ class YouthTest : AppTest() {
         val screen = Robolectric.buildActivity(CloseYouthActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.etInputPwd).setText("1234")
         screen.findViewById<TextView>(R.id.btn_next).performClick()
-        waitUntil { lostRoutes().contains("/main/main") }
+        waitUntil { opened("/main/main") }
         assertEquals("关闭青少年模式成功", ShadowToast.getTextOfLatestToast())
         assertNull(home.youthPassword)
         assertFalse(UserInfoManager.loginModel!!.isOpenAdolescent)

@@ -79,7 +79,6 @@ import com.galmeto.base.utils.DarkModeManager
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.QYApplicationLike
 import com.galmeto.base.widget.SocketIOUtils
-import com.galmeto.base.widget.SocketIOUtilsNew
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.customerservicemodule.CustomerserviceManager
 import com.galmeto.emoji.EmotionHelper
@@ -540,8 +539,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         })
         viewModel.startupState.observe(this, Observer {
         })
-        // Stores the socket mode and opens the matching socket: 1 uses SocketIOUtils, 2 uses
-        // SocketIOUtilsNew, and any other value opens neither. The authed check keeps a repeated
+        // Stores the socket mode and opens the room socket for mode 1 or 2 (SocketIOUtilsNew was
+        // the same socket under another name), and any other value opens neither. The authed check keeps a repeated
         // emission from creating a second connection.
         viewModel.giftType.observe(this, Observer {
             LogUtil.b("ws socket是否需要使用："+it)
@@ -551,8 +550,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         SocketIOUtils.getInstance().onCreateSocket("" + UserInfoManager.getUserId().toString(), UserInfoManager.userToken)
                     }
                 }else if(it == 2){
-                    if (!SocketIOUtilsNew.getInstance().authed) {
-                        SocketIOUtilsNew.getInstance().onCreateSocket("" + UserInfoManager.getUserId().toString(), UserInfoManager.userToken)
+                    if (!SocketIOUtils.getInstance().authed) {
+                        SocketIOUtils.getInstance().onCreateSocket("" + UserInfoManager.getUserId().toString(), UserInfoManager.userToken)
                     }
                 }
         })

@@ -1,7 +1,3 @@
-// PENDING (issue 6): MainActivity.kt joins the build once NewMomentFragment, VideoTwoFragment and DynamicPageVm
-// (issue 4), MeFragment (issue 5), IMManager/SdkConfig/UserinfoProvider, EmotionHelper and SocketIOUtils(New)
-// are in it; then add MainActivity.kt to app/sources.txt, its route to AppRouteTable, and rename this file to .kt.
-// All five tests passed here against temporary stand-ins of those classes.
 package com.talbevia.live.home
 
 import android.content.Intent
@@ -109,7 +105,7 @@ class MainActivityTest : AppTest() {
         waitUntil { main.supportFragmentManager.fragments.count { it is CommonTipDialog } == 2 }
         val tip = main.supportFragmentManager.fragments.filterIsInstance<CommonTipDialog>().first { it.requireView().findViewById<android.widget.TextView>(R.id.tvContent)?.text?.contains("模拟器") == true }
         tip.mDefaultListener!!.onDialogPositiveClick(tip, Unit)
-        assertTrue(lostRoutes().contains("/login/login"))
+        assertTrue(generateSequence { nextStarted() }.any { it.component?.className == com.galmeto.biz.login.LoginActivity::class.java.name })
         assertNull(UserInfoManager.loginModel)
     }
 
