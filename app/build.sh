@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Runs before compiling: copies the first-commit source paths listed in sources.txt and stubs/ into
-# target/main-src, then one aapt run makes every R class the code uses (all with the same ids)
-# and the resource table that Robolectric loads.
+# Runs before compiling: copies src/main/java and stubs/ into target/main-src, then one aapt run
+# makes every R class the code uses (all with the same ids) and the resource table that
+# Robolectric loads.
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 top=$(dirname "$app")
@@ -10,7 +10,7 @@ aar=$top/android-libs/target/aar
 
 rm -rf "$target/main-src" "$target/generated-sources/r"
 mkdir -p "$target/main-src" "$target/generated-sources/r"
-(cd "$top/src/main/java" && grep -v '^#' "$app/sources.txt" | grep . | xargs cp -r --parents -t "$target/main-src")
+cp -r "$top/src/main/java/." "$target/main-src"
 # stubs/ joins the app, but for the start (stubs/host), which the test sources hold.
 (cd "$top/stubs" && find . -mindepth 1 -maxdepth 1 ! -name host ! -name '*.md' -exec cp -r -t "$target/main-src" {} +)
 

@@ -54,6 +54,7 @@ class HotPageTest : AppTest() {
         waitUntil { ConstantCacha.unlockPosition == 1 }
         assertEquals(listOf("1"), home.unlocked)
         assertEquals(0, home.unlockTimes)
+        waitUntil { unlocks() == 0 }
         top.tapRow(1)
         val manager = top.findFragmentManager()
         waitUntil { manager.fragments.any { it is FirstChargeDialog } }
