@@ -100,9 +100,9 @@ object MomentApi {
             val me = s.loggedIn(r)
             val touid = r.int("touid")
             if (touid == me.uid) throw ApiError(400, "不能关注自己")
-            val key = "${me.uid}:$touid"
-            if (r.param("type") == "1") { if (key !in s.momentFollows) s.momentFollows.add(key) } else s.momentFollows.remove(key)
-            mapOf("isfollow" to (key in s.momentFollows))
+            s.follows.removeAll { it.from == me.uid && it.to == touid }
+            if (r.param("type") == "1") s.follows.add(Follow().apply { from = me.uid; to = touid })
+            mapOf("isfollow" to s.follows.any { it.from == me.uid && it.to == touid })
         }
         server.route("/moment/delete") { r ->
             val s = server.state
@@ -247,7 +247,7 @@ object MomentApi {
         "mine_type" to m.mine_type, "pic_path" to m.pic_path, "video_path" to m.video_path, "topic_id" to m.topic_id,
         "topic" to m.topic, "status" to m.status, "like_num" to m.likers.size, "heat_num" to m.heat.toString(),
         "comment_num" to commentCount(s, m.authid), "share_num" to m.share_num, "gift_num" to m.gift_num,
-        "isfollow" to ("${me.uid}:${m.uid}" in s.momentFollows), "is_like" to (me.uid in m.likers), "on_live" to (m.uid in s.liveAnchors))
+        "isfollow" to s.follows.any { it.from == me.uid && it.to == m.uid }, "is_like" to (me.uid in m.likers), "on_live" to (m.uid in s.liveAnchors))
 
     private fun video(s: State, me: User, m: MomentRow) = mapOf(
         "authid" to m.authid, "uid" to m.uid.toString(), "nickname" to m.nickname, "avatar" to m.avatar, "content" to m.content,

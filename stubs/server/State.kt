@@ -29,8 +29,6 @@ class State {
     var moments = ArrayList<MomentRow>()
     var momentComments = ArrayList<MomentComment>()
     var momentReplies = ArrayList<MomentReply>()
-    /** "uid:touid" for each follow made from the moments. */
-    var momentFollows = ArrayList<String>()
     var momentShareTokens = ArrayList<String>()
     var momentNextId = 100
     var outRoomGifts = ArrayList<OutRoomGift>()

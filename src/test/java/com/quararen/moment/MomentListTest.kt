@@ -35,6 +35,7 @@ class MomentListTest : MomentTest() {
 
     @Test
     fun rowsLikeFollowShareGiftAndDeleteThroughTheServer() {
+        server.state.follows.clear()
         val list = openList(0)
         val rows = list.findViewById<RecyclerView>(R.id.rvMoments)
         val like = rows.child(0, R.id.tvLike) as TextView
@@ -48,7 +49,7 @@ class MomentListTest : MomentTest() {
 
         rows.child(0, R.id.conFocus).performClick()
         waitUntil { rows.child(0, R.id.conFocus).visibility == View.GONE }
-        assertEquals(listOf("10001:10002"), server.state.momentFollows)
+        assertTrue(server.state.follows.any { it.from == 10001 && it.to == 10002 })
 
         rows.child(0, R.id.tvGift).performClick()
         val gifts = list.shown(OutRoomGiftDialog::class.java)
