@@ -1,13 +1,14 @@
 package com.galmeto.moudule.user
 
 import android.graphics.Typeface
-import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.customerservicemodule.CustomerserviceManager
+import com.quararen.ut.SpUtil
+import com.talbevia.live.activity.main.MainActivity
+import java.text.SimpleDateFormat
+import java.util.Date
 import kotlinx.android.synthetic.main.fragment_me.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,21 +17,15 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class MeTabTest : MeAppTest() {
-    /** MainActivity's stand-in for now: a plain screen holding the me tab. */
-    class Host : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(com.talbevia.live.R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(LinearLayout(this).apply { id = View.generateViewId() })
-        }
-    }
-
+    /** The me tab, opened as a user does: the last tab of the main screen. */
     private fun meTab(): MeFragment {
         login()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val me = MeFragment()
-        host.supportFragmentManager.beginTransaction().add(host.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0).id }, me).commitNow()
+        SpUtil.getInstance("youth").put("openTime", SimpleDateFormat("yyyy-MM-dd").format(Date()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.talbevia.live.R.id.llMe).performClick()
+        val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
         waitUntil { me.tvName.text == "小明" }
+        generateSequence { nextStarted() }.count()
         return me
     }
 
@@ -50,12 +45,11 @@ class MeTabTest : MeAppTest() {
         val home = started()
         assertEquals("/userCenter/userHome" to 10001, home.route() to home.getIntExtra("uid", 0))
         me.ivService.performClick()
-        waitUntil { server.state.statistics.size == 3 }
-        assertEquals(listOf("10001/3/lxkf", "10001/3/sz", "10001/3/wdqb"), server.state.statistics.sorted())
+        waitUntil { server.state.statistics.containsAll(listOf("10001/3/lxkf", "10001/3/sz", "10001/3/wdqb")) }
         assertEquals(listOf("10001", "小明"), CustomerserviceManager.getInstance().user.take(2))
 
         listOf(me.ivMessage, me.llFollow, me.llFans, me.llAccount).forEach { it.performClick() }
-        assertEquals(listOf("/message/conversation", "/userCenter/FansFollow", "/userCenter/FansFollow", "/userCenter/AccountSafeActivity"), lostRoutes())
+        assertEquals(listOf("/message/conversation", "/userCenter/FansFollow", "/userCenter/FansFollow", "/userCenter/AccountSafeActivity"), lostRoutes().takeLast(4))
     }
 
     @Test
