@@ -16,10 +16,10 @@ import org.junit.Test
 class MomentTabsTest : MomentTest() {
     @Test
     fun momentsTabPagesHotMomentsAndOpensTheTappedOne() {
-        val tab = NewMomentFragment()
-        val activity = host(tab)
-        val grid = activity.findViewById<RecyclerView>(R.id.rvMomentList)
-        val layout = activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val (activity, tab) = mainTab(com.talbevia.live.R.id.llSquare, NewMomentFragment::class.java)
+        val grid = tab.requireView().findViewById<RecyclerView>(R.id.rvMomentList)
+        val layout = tab.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        generateSequence { nextStarted() }.count()
         waitUntil { tab.momentListAdapter.data.size == 5 }
         assertEquals(listOf("m1", "v1", "m2", "v2", "m3"), tab.momentListAdapter.data.map { it.authid })
         for (size in listOf(10, 13)) {
@@ -41,17 +41,17 @@ class MomentTabsTest : MomentTest() {
 
         server.state.moments.clear()
         pull(layout, 300f)
-        waitUntil { activity.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        waitUntil { tab.requireView().findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
     }
 
     @Test
     fun videoTabOpensTheTappedVideoOfAnyPage() {
-        val tab = VideoTwoFragment()
-        val activity = host(tab)
-        val grid = activity.findViewById<RecyclerView>(R.id.twoRecycle)
+        val (activity, tab) = mainTab(com.talbevia.live.R.id.llActive, VideoTwoFragment::class.java)
+        val grid = tab.requireView().findViewById<RecyclerView>(R.id.twoRecycle)
+        generateSequence { nextStarted() }.count()
         waitUntil { tab.adapter.data.size == 5 }
         grid.scrollBy(0, 100_000); idle()
-        pull(activity.findViewById(R.id.refresh_layout), -300f)
+        pull(tab.requireView().findViewById(R.id.refresh_layout), -300f)
         waitUntil { tab.adapter.data.size == 7 }
 
         (grid.child(6, R.id.ivCover).parent as View).performClick()

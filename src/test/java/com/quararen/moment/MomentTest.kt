@@ -33,12 +33,13 @@ abstract class MomentTest : AppTest() {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A plain screen holding fragment, as the main screen holds its tabs. */
-    fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** The main screen, with the tab whose button is tabId tapped; the page of class cls. */
+    fun <T : Fragment> mainTab(tabId: Int, cls: Class<T>): Pair<AppCompatActivity, T> {
+        com.quararen.ut.SpUtil.getInstance("youth").put("openTime", java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date()))
+        val main = Robolectric.buildActivity(com.talbevia.live.activity.main.MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(tabId).performClick()
         idle()
-        return activity
+        return main to main.supportFragmentManager.fragments.filterIsInstance(cls).single()
     }
 
     /** Opens postcard the way the app does and starts the screen it leads to. */
