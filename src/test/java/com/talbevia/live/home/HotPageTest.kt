@@ -65,6 +65,7 @@ class HotPageTest : AppTest() {
     fun offerCountdownRunsInTheHotPage() {
         logIn()
         home.xbCharge = true
+        ConstantCacha.isXBCharge = true // the main screen has read it from the server before its pages load
         val hot = showHot()
         waitUntil { hot.findViewById<android.widget.TextView>(R.id.times).text.isNotEmpty() }
         assertTrue(hot.findViewById<android.widget.TextView>(R.id.times).text.matches(Regex("02:0[0-5]")))
