@@ -7,6 +7,10 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.routes.AppRouteTable
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
+import io.reactivex.Scheduler
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.disposables.Disposable
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -17,10 +21,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import server.State
 import server.StubServer
+import java.util.concurrent.TimeUnit
 
 /** The app booted by Robolectric from its manifest, against the stub server on a free port. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    /** Set when the test ends: answers to its requests that come later are dropped, as no later process would get them. */
+    @Volatile
+    private var ended = false
+
     @Before
     fun resetServer() {
         server.state = State.seed()
@@ -29,6 +38,12 @@ abstract class AppTest {
         ConstantCacha.isReCharge = false
         ConstantCacha.isXBCharge = false
         ConstantCacha.unlockPosition = 0
+        RxAndroidPlugins.setMainThreadSchedulerHandler { main -> TestMainThread(main) { !ended } }
+    }
+
+    @After
+    fun endTest() {
+        ended = true
     }
 
     /** Runs the main looper until [done] holds, while background requests finish. */
@@ -83,5 +98,15 @@ abstract class AppTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
+    }
+}
+
+/** The main thread as one test's requests see it: what reaches it once [running] fails does not run. */
+private class TestMainThread(private val main: Scheduler, private val running: () -> Boolean) : Scheduler() {
+    override fun createWorker(): Worker = object : Worker() {
+        private val worker = main.createWorker()
+        override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable = worker.schedule({ if (running()) run.run() }, delay, unit)
+        override fun dispose() = worker.dispose()
+        override fun isDisposed() = worker.isDisposed
     }
 }
