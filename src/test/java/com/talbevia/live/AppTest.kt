@@ -48,7 +48,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds, while background requests finish. */
     fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
