@@ -60,7 +60,8 @@ class MomentListTest : MomentTest() {
         rows.child(1, R.id.tvShare).performClick()
         list.shown(CommonShareDialog::class.java).requireView().findViewById<View>(R.id.shareWechat).performClick()
         waitUntil { (rows.child(1, R.id.tvShare) as TextView).text == "1" }
-        waitUntil { server.state.moments.first { it.authid == "m3" }.share_num == 1 }
+        waitUntil { toast() == "分享成功" }
+        assertEquals(1, server.state.moments.first { it.authid == "m3" }.share_num)
 
         rows.child(1, R.id.flMore).performClick()
         list.shown(MyDynamicMoreDialog::class.java).requireView().findViewById<View>(R.id.tvDelete).performClick()
