@@ -28,7 +28,6 @@ public class VideoPlayerView extends FrameLayout implements LifecycleObserver {
 
     private final List<StatusListener> listeners = new ArrayList<>();
     private Uri uri;
-    private boolean loop;
     private int state = STATE_IDLE;
 
     public VideoPlayerView(Context context) {
@@ -42,16 +41,11 @@ public class VideoPlayerView extends FrameLayout implements LifecycleObserver {
     /** Takes the video to play next; the player stops what it played before. */
     public void setUp(Uri uri, Map<String, String> headers, boolean loop) {
         this.uri = uri;
-        this.loop = loop;
         setState(STATE_IDLE);
     }
 
     public Uri getUri() {
         return uri;
-    }
-
-    public boolean isLoop() {
-        return loop;
     }
 
     /** Plays the video set up; without one nothing happens. */

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM (classic SDK): a message, its parts and its sender.
+// Stand-in for Tencent IM (classic SDK): a message and its parts.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -6,14 +6,11 @@ import java.util.List;
 
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
-    String sender = "";
 
     public int addElement(TIMElem elem) {
         elems.add(elem);
         return 0;
     }
 
-    public long getElementCount() { return elems.size(); }
     public TIMElem getElement(int i) { return elems.get(i); }
-    public String getSender() { return sender; }
 }

@@ -1,17 +1,11 @@
-// Stand-in for the NetworkBench (Tingyun) APM agent: keeps the user it reports as.
+// Stand-in for the NetworkBench (Tingyun) APM agent: it reports nowhere here, so the user it
+// would report as is not kept.
 package com.networkbench.agent.impl;
 
 public final class NBSAppAgent {
-    private static String userIdentifier;
-
     private NBSAppAgent() {
     }
 
     public static void setUserIdentifier(String id) {
-        userIdentifier = id;
-    }
-
-    public static String getUserIdentifier() {
-        return userIdentifier;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the maker's image-loading library: its start-up settings (loader, cache sizes in MB).
+// Stand-in for the maker's image-loading library: its start-up settings (cache sizes in MB;
+// Glide is the only loader).
 package com.quararen.imageloader.config;
 
 public final class GlobalConfig {
@@ -6,12 +7,10 @@ public final class GlobalConfig {
     }
 
     public static class Builder {
-        private int loader;
         private int memoryCacheSize;
         private long diskCacheSize;
 
         public Builder setLoader(int loader) {
-            this.loader = loader;
             return this;
         }
 
@@ -23,10 +22,6 @@ public final class GlobalConfig {
         public Builder setDiskCacheSize(long megabytes) {
             this.diskCacheSize = megabytes;
             return this;
-        }
-
-        public int getLoader() {
-            return loader;
         }
 
         public int getMemoryCacheSize() {

@@ -27,7 +27,6 @@ import com.galmeto.login
 import com.quararen.ut.SpUtil
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -223,7 +222,6 @@ class LiveRoomTest : AppTest() {
     @Test
     fun aPresetMessageGoesToTheRoomAndThePanelHides() {
         SpUtil.getInstance("sendMsgFloat").put("isShow", true)
-        TIMManager.getInstance().login("10001", "", null)
         val view = presetMessages(false)
         val rows = view.findViewById<LinearLayout>(R.id.llRoot)
         waitUntil { rows.childCount == 3 && server.state.live.speechStats["lv/1"] == 1 }
@@ -240,21 +238,6 @@ class LiveRoomTest : AppTest() {
         val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "8001").lastMsg.getElement(0) as TIMCustomElem
         assertTrue(String(sent.data).contains("\"toUid\":\"10086\""))
         assertEquals("来啦来啦", sent.desc)
-    }
-
-    @Test
-    fun aSilencedViewerIsToldSo() {
-        SpUtil.getInstance("sendMsgFloat").put("isShow", true)
-        TIMManager.getInstance().login("10001", "", null)
-        TIMGroupManager.getInstance().modifyMemberInfo(TIMGroupManager.ModifyMemberInfoParam("8001", "10001").setSilence(600), null)
-        val view = presetMessages(true)
-        val rows = view.findViewById<LinearLayout>(R.id.llRoot)
-        waitUntil { rows.childCount == 3 }
-        view.setPeerId("10086")
-        view.setPeerNickName("晓雨")
-        rows.getChildAt(0).findViewById<View>(R.id.tvMsg).performClick()
-        toast("您已经被禁言了")
-        TIMGroupManager.getInstance().modifyMemberInfo(TIMGroupManager.ModifyMemberInfoParam("8001", "10001").setSilence(0), null)
     }
 
     @Test

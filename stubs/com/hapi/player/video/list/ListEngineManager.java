@@ -9,16 +9,10 @@ public final class ListEngineManager {
         void pause();
     }
 
-    private static Player current;
-
     private ListEngineManager() {
     }
 
     public static Player getCurrentPlayer() {
-        return current;
-    }
-
-    public static void setCurrentPlayer(Player player) {
-        current = player;
+        return null;
     }
 }
