@@ -216,7 +216,7 @@ object MomentApi {
             val anchor = r.int("anchor_uid")
             if (anchor !in s.liveAnchors) throw ApiError(404, "主播已下播")
             val nickname = s.moments.firstOrNull { it.uid == anchor }?.nickname ?: ""
-            mapOf("liveModel" to mapOf("room_id" to anchor, "uid" to anchor.toString(), "nickname" to nickname),
+            mapOf("liveModel" to mapOf("room_id" to anchor, "host" to mapOf("uid" to anchor.toString(), "username" to nickname)),
                 "enterModel" to mapOf("room_id" to anchor, "pull_url" to "${r.base}/live/$anchor"))
         }
     }

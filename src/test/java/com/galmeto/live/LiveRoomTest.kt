@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** The live room's parts, each opened through its own API in the viewer's room 8001. */
+/** The live room's parts, each opened through its own API in the viewer's room 501, entered as the hot page enters it. */
 class LiveRoomTest : AppTest() {
     private lateinit var roomController: ActivityController<ViewerLiveRoomActivity>
     private val room get() = roomController.get()
@@ -51,11 +51,12 @@ class LiveRoomTest : AppTest() {
     @Before
     fun enterRoom() {
         login()
-        PRouter.navigate(RuntimeEnvironment.getApplication(), ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withString("roomId", "8001"))
+        PRouter.navigate(RuntimeEnvironment.getApplication(), ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+            .withParcelable("liveModel", LiveModel().apply { room_id = 501; host.uid = "20001"; host.username = "星星" }))
         var intent: Intent? = null
         waitUntil { nextStarted()?.also { intent = it } != null }
         roomController = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().visible()
-        assertEquals("8001", ViewerLiveRoomActivity.roomId)
+        assertEquals("501", ViewerLiveRoomActivity.roomId)
     }
 
     private fun <T : DialogFragment> show(dialog: T, fm: FragmentManager = room.supportFragmentManager): T {
@@ -94,7 +95,7 @@ class LiveRoomTest : AppTest() {
         toast("使用成功，请在礼物面板选择游艇进行查看")
         assertEquals("302", EnvironmentConfig.SAFETY_LIST!!.last().choose)
         val use = server.state.live.safetyUses.single()
-        assertEquals(listOf(10001, "8001", "302"), listOf(use.uid, use.roomId, use.gift))
+        assertEquals(listOf(10001, "501", "302"), listOf(use.uid, use.roomId, use.gift))
         assertFalse(dialog.isAdded)
 
         // the charm is used up: the server refuses the next one
@@ -118,7 +119,7 @@ class LiveRoomTest : AppTest() {
     @Test
     fun usingAPropAgainRecordsItsExpiry() {
         var answer: Any? = null
-        val dialog = show(UseItAgainDialog("8001", 5002, 301))
+        val dialog = show(UseItAgainDialog("501", 5002, 301))
         dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) { answer = any }
         })
@@ -134,7 +135,7 @@ class LiveRoomTest : AppTest() {
         toast("请先进入直播间")
         assertFalse(outside.isAdded)
 
-        val cancelled = show(UseItAgainDialog("8001", 5002, 301))
+        val cancelled = show(UseItAgainDialog("501", 5002, 301))
         cancelled.tap(R.id.tvBtn1)
         assertFalse(cancelled.isAdded)
         assertEquals(1, server.state.live.safetyUses.size)
@@ -235,7 +236,7 @@ class LiveRoomTest : AppTest() {
         assertEquals("来啦来啦", clicked)
         assertEquals(View.GONE, view.visibility)
         assertFalse(SpUtil.getInstance("sendMsgFloat").getBoolean("isShow", true))
-        val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "8001").lastMsg.getElement(0) as TIMCustomElem
+        val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "501").lastMsg.getElement(0) as TIMCustomElem
         assertTrue(String(sent.data).contains("\"toUid\":\"10086\""))
         assertEquals("来啦来啦", sent.desc)
     }

@@ -2,11 +2,10 @@ package com.galmeto.base.comvm
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.os.Parcel
-import android.os.Parcelable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.ext.asToast
 import com.galmeto.base.service.moment.MomentReposity
@@ -16,22 +15,7 @@ import java.io.Serializable
 /** Asks the server for a live anchor's room, so that a screen can enter it. */
 class EnterRoomVm(application: Application) : BaseViewModel(application) {
     /** The room to open: its live model (Parcelable) and the enter model (Serializable). */
-    class EnterRoomWrap(val liveModel: RoomModel, val enterModel: EnterModel)
-
-    class RoomModel(var room_id: Int = 0, var uid: String = "", var nickname: String = "") : Parcelable {
-        override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeInt(room_id)
-            dest.writeString(uid)
-            dest.writeString(nickname)
-        }
-
-        override fun describeContents() = 0
-
-        companion object CREATOR : Parcelable.Creator<RoomModel> {
-            override fun createFromParcel(source: Parcel) = RoomModel(source.readInt(), source.readString() ?: "", source.readString() ?: "")
-            override fun newArray(size: Int) = arrayOfNulls<RoomModel>(size)
-        }
-    }
+    class EnterRoomWrap(val liveModel: LiveModel, val enterModel: EnterModel)
 
     class EnterModel : Serializable {
         var room_id = 0
