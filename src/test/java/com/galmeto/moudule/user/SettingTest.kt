@@ -10,11 +10,11 @@ import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.PhoneBindDialog
 import com.galmeto.base.dialog.WeChatBindDialog
+import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.moudule.user.setting.PermissonSettingActivity
 import com.galmeto.moudule.user.setting.SettingActivity
-import com.kding.woodpeckerlib.WoodpeckerManager
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +22,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 class SettingTest : MeAppTest() {
     private fun settings(uid: Int = 10001, authStatus: Int = 1): SettingActivity {
@@ -47,13 +49,27 @@ class SettingTest : MeAppTest() {
         setting.fmDelete.performClick()
         assertEquals(WebUrlConfig.logout, (started().getSerializableExtra("webTransportModel") as WebTransportModel).url)
         setting.fmNetTest.performClick()
-        assertEquals("10001", WoodpeckerManager.lastCheck!![1])
+        assertTrue(netCheck().startsWith(EnvironmentConfig.HOST_URL + "\n已响应（HTTP "))
         setting.flProvice.performClick()
         assertEquals(PermissonSettingActivity::class.java.name, started().component!!.className)
 
         setting.llLoginOut.performClick()
         assertEquals("/login/login", navigatedTo())
         assertNull(UserInfoManager.loginModel)
+    }
+
+    private fun netCheck(): String {
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+    }
+
+    @Test
+    fun theNetworkCheckShowsWhyAnUnreachableHostFailed() {
+        val setting = settings()
+        val closedPort = ServerSocket(0).use { it.localPort }
+        EnvironmentConfig.HOST_URL = "http://127.0.0.1:$closedPort/"
+        setting.fmNetTest.performClick()
+        assertTrue(netCheck().startsWith("http://127.0.0.1:$closedPort/\n无法连接：java.net.ConnectException"))
     }
 
     @Test
