@@ -11,6 +11,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.ut.SpUtil
+import com.quararen.ut.helper.ActivityManager
 import com.talbevia.live.AppTest
 import kotlinx.android.synthetic.main.dialog_common_tip.*
 import kotlinx.android.synthetic.main.dialog_protocol_tip.*
@@ -154,7 +155,12 @@ class LoginTest : AppTest() {
 
     @Test
     fun backLeavesTheAppOnlyFromTheEntryScreen() {
-        val other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the app starts tracking its screens in its background start: the other screen is one it tracks
+        lateinit var other: FragmentActivity
+        waitUntil {
+            other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            ActivityManager.getInstance().getCurrentActivity() === other
+        }
         val adding = openLogin(type = 1)
         adding.onBackPressed()
         assertTrue(adding.isFinishing)
