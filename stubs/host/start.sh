@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start command: builds the project, then runs the app in its host (stubs/host/Start.kt),
-# reading tap ID / type ID TEXT / back / wait SECONDS / quit from standard input.
+# reading its commands (tap, type, swipe, back, wait, allow, deny, open, quit) from standard input.
 # Extra arguments go to both Maven runs (e.g. -o).
 set -euo pipefail
 cd "$(dirname "$0")/../.."
