@@ -128,9 +128,10 @@ class Session {
         act { finger(view, at.exactCenterX(), at.exactCenterY(), at.exactCenterY(), 0) }
     }
 
-    /** A finger's drag over the view, up (to see what is below) or down, over 3/5 of its height. */
+    /** A finger's drag over the view, up (to see what is below) or down, over 3/5 of the height of its nearest scrolling holder. */
     private fun swipe(view: View, up: Boolean) {
-        val at = Rect().also { view.getGlobalVisibleRect(it) }
+        val area = generateSequence(view) { it.parent as? View }.firstOrNull { it.canScrollVertically(1) || it.canScrollVertically(-1) } ?: view
+        val at = Rect().also { area.getGlobalVisibleRect(it) }
         val (from, to) = listOf(at.top + at.height() * 0.8f, at.top + at.height() * 0.2f).let { if (up) it else it.reversed() }
         act { finger(view, at.exactCenterX(), from, to, 10) }
     }
@@ -233,7 +234,7 @@ class Session {
         val activity = stack.lastOrNull()?.get() ?: return emptyList()
         val named = HashMap<Dialog, String>()
         if (activity is FragmentActivity) nameDialogs(activity.supportFragmentManager.fragments, named)
-        return ShadowDialog.getShownDialogs().filter { it.isShowing && ownerOf(it) === activity }.map { (named[it] ?: it.javaClass.name) to it }
+        return ShadowDialog.getShownDialogs().distinct().filter { it.isShowing && ownerOf(it) === activity }.map { (named[it] ?: it.javaClass.name) to it }
     }
 
     private fun nameDialogs(fragments: List<Fragment>, named: HashMap<Dialog, String>) {
