@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.dialog.CommonShareDialog
 import com.galmeto.base.gift.OutRoomGiftDialog
@@ -101,7 +102,9 @@ class MomentListTest : MomentTest() {
         assertEquals("t1", topic.getParcelableExtra<TopicBean>("topicBean")!!.id)
 
         rows.child(0, R.id.ivAvatar).performClick()
-        waitUntil { opened("/liveroom/ViewerLiveRoomActivity") }
+        var room: android.content.Intent? = null
+        waitUntil { nextStarted()?.also { room = it } != null }
+        assertEquals(10002, room!!.getParcelableExtra<LiveModel>("liveModel")!!.room_id)
         rows.child(1, R.id.ivAvatar).performClick()
         assertTrue(opened("/userCenter/userHome"))
         server.state.liveAnchors.clear()
