@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
@@ -90,7 +91,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View content = content();
         if (!enableLoadMore || noMoreData || refreshing || loading || content == null) return false;
         if (content.canScrollVertically(1)) return false;
-        return enableLoadMoreWhenContentNotFull || content.canScrollVertically(-1);
+        return enableLoadMoreWhenContentNotFull || fills(content);
+    }
+
+    /** Content fills the layout when it scrolls, or when its children reach its bottom. */
+    private static boolean fills(View content) {
+        if (content.canScrollVertically(-1)) return true;
+        if (!(content instanceof ViewGroup)) return false;
+        ViewGroup group = (ViewGroup) content;
+        int bottom = 0;
+        for (int i = 0; i < group.getChildCount(); i++) bottom = Math.max(bottom, group.getChildAt(i).getBottom());
+        return group.getChildCount() > 0 && bottom >= group.getHeight() - group.getPaddingBottom();
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.quararen.moment
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -73,16 +71,5 @@ abstract class MomentTest : AppTest() {
     fun <T : Fragment> AppCompatActivity.shown(cls: Class<T>): T {
         waitUntil { supportFragmentManager.find(cls)?.view != null }
         return supportFragmentManager.find(cls)!!
-    }
-
-    /** A finger's pull over view by dy pixels (down when positive). */
-    fun pull(view: View, dy: Float) {
-        val t = SystemClock.uptimeMillis()
-        val x = view.width / 2f
-        val y = view.height / 2f
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0))
-        idle()
     }
 }

@@ -24,13 +24,10 @@ class FriendCardTest : AppTest() {
         home.xbCharge = true
         val cards = showInScreen(FriendCardFragment())
         waitUntil { cards.friendList.size == 1 }
-        repeat(2) { n ->
-            cards.refresh_layout.autoLoadMore()
-            waitUntil { cards.friendList.size == n + 2 }
-        }
+        val pullUpUntil = { done: () -> Boolean -> waitUntil { done() || run { pull(cards.refresh_layout, -600f); false } } }
+        repeat(2) { n -> pullUpUntil { cards.friendList.size == n + 2 } }
         assertEquals(listOf("阿花", "小白", "阿花"), cards.friendList.map { it.nickname })
-        cards.refresh_layout.autoLoadMore()
-        waitUntil { cards.childFragmentManager.fragments.any { it is FirstChargeDialog } }
+        pullUpUntil { cards.childFragmentManager.fragments.any { it is FirstChargeDialog } }
         assertEquals(3, cards.friendList.size)
     }
 

@@ -10,6 +10,7 @@ import com.galmeto.base.bean.RechargeModel
 import com.galmeto.base.bean.SignListModel
 import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.home.HomeReposity
 import com.galmeto.base.service.login.LoginReposity
@@ -56,7 +57,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestResources() = main.resources().into { resources.value = it }
 
-    fun requestRechargeState() = main.rechargeState().into { rechargeInfo.value = it }
+    /** The main screen reads the first-charge state before its pages ask for their offers. */
+    fun requestRechargeState() = main.rechargeState().into {
+        ConstantCacha.isXBCharge = it.isXBCharge()
+        rechargeInfo.value = it
+    }
 
     fun checkEmulator() = main.emulator().into { emulatorAllowed.value = it.get("allowed")?.asBoolean ?: true }
 
