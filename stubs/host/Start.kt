@@ -19,6 +19,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcelable
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.MotionEvent
@@ -30,7 +31,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -45,6 +49,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
+import java.io.Serializable
 import java.time.Duration
 import java.util.Locale
 import kotlin.system.exitProcess
@@ -94,7 +99,7 @@ class Session {
             println("> $line")
             when (command) {
                 "quit" -> break
-                "tap" -> if (rest.isNotEmpty()) find(rest, byText = true)?.let { tap(it) } else malformed()
+                "tap" -> if (rest.isNotEmpty()) find(rest, byText = true)?.let { tap(it, rest) } else malformed()
                 "type" -> if (rest.isNotEmpty()) find(words[0])?.let {
                     if (it is EditText) act { it.setText(rest.substringAfter(' ', "").trim()) } else println("not an EditText: ${words[0]}")
                 } else malformed()
@@ -119,13 +124,31 @@ class Session {
         printScreen()
     }
 
-    /** A finger's tap on the view: its nearest clickable holder takes it, unless that is disabled. */
-    private fun tap(view: View) {
+    /**
+     * A finger's tap on the view (on the part [text] of a text view found by part of its text): its
+     * nearest clickable holder takes it, unless that is disabled.
+     */
+    private fun tap(view: View, text: String) {
         val holder = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
             ?: return println("nothing there takes a tap")
         if (!holder.isEnabled) return println("${idName(holder) ?: holder.javaClass.simpleName} is disabled: it takes no tap")
         val at = Rect().also { view.getGlobalVisibleRect(it) }
-        act { finger(view, at.exactCenterX(), at.exactCenterY(), at.exactCenterY(), 0) }
+        val (x, y) = (view as? TextView)?.let { partAt(it, text) } ?: (at.exactCenterX() to at.exactCenterY())
+        act { finger(view, x, y, y, 0) }
+    }
+
+    /** The middle of [part] (its first line) in the text view's layout, in its window, when the view was found by part of its text. */
+    private fun partAt(view: TextView, part: String): Pair<Float, Float>? {
+        val text = view.text.toString()
+        val layout = view.layout
+        val start = text.indexOf(part)
+        if (text == part || idName(view) == part || layout == null || start < 0) return null
+        val line = layout.getLineForOffset(start)
+        val end = start + part.length
+        val right = if (layout.getLineForOffset(end) == line) layout.getPrimaryHorizontal(end) else layout.getLineRight(line)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[0] + view.totalPaddingLeft - view.scrollX + (layout.getPrimaryHorizontal(start) + right) / 2 to
+            at[1] + view.totalPaddingTop - view.scrollY + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
     }
 
     /** A finger's drag over the view, up (to see what is below) or down, over 3/5 of the height of its nearest scrolling holder. */
@@ -160,13 +183,27 @@ class Session {
         act { shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(NAMES, names).putExtra(RESULTS, results)) }
     }
 
-    /** What the system or another app delivers: a link, an activity class or a route, with string extras. */
+    /** What the system or another app delivers: a link, an activity class or a route, with string extras (a route's JSON objects as objects). */
     private fun open(target: String, extras: List<Pair<String, String>>) = act {
         if (target.startsWith("/")) {
-            ARouter.getInstance().build(target).apply { extras.forEach { (k, v) -> withString(k, v) } }.navigation(stack.last().get())
+            ARouter.getInstance().build(target).apply { extras.forEach { (k, v) -> hand(this, k, v) } }.navigation(stack.last().get())
         } else {
             val intent = if (":" in target) Intent(Intent.ACTION_VIEW, Uri.parse(target)) else Intent().setClassName(app, target)
             launch(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).apply { extras.forEach { (k, v) -> putExtra(k, v) } })
+        }
+    }
+
+    /** A route's extra: a JSON object as the object its screen's field [name] takes (Serializable or Parcelable), as its caller hands it; else the string. */
+    private fun hand(postcard: Postcard, name: String, value: String) {
+        val handed = if (!value.startsWith("{")) null else runCatching {
+            LogisticsCenter.completion(postcard)
+            val field = generateSequence(postcard.destination) { it.superclass }.firstNotNullOfOrNull { c -> c.declaredFields.firstOrNull { it.name == name } }
+            field?.let { Gson().fromJson(value, it.type) }
+        }.getOrNull()
+        when (handed) {
+            is Parcelable -> postcard.withParcelable(name, handed)
+            is Serializable -> postcard.withSerializable(name, handed)
+            else -> postcard.withString(name, value)
         }
     }
 
@@ -253,11 +290,12 @@ class Session {
     private fun windows(): List<View> =
         dialogs().asReversed().mapNotNull { it.second.window?.decorView } + listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView)
 
-    /** The shown view with that id name in the front windows (a dialog's first), else (byText) with that text. */
+    /** The shown view with that id name in the front windows (a dialog's first), else (byText) with that text, else a text view holding it. */
     private fun find(name: String, byText: Boolean = false): View? {
         val shown = windows().map { shown(it) }
         for (views in shown) views.firstOrNull { idName(it) == name }?.let { return it }
         if (byText) for (views in shown) views.firstOrNull { (it as? TextView)?.text?.toString() == name }?.let { return it }
+        if (byText) for (views in shown) views.firstOrNull { (it as? TextView)?.text?.contains(name) == true }?.let { return it }
         println(if (byText) "no shown view with id or text $name" else "no shown view with id $name")
         return null
     }
