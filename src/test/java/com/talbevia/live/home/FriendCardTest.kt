@@ -32,8 +32,9 @@ class FriendCardTest : AppTest() {
     }
 
     @Test
-    fun followChatAndMore() {
+    fun followChatAndMoreOnACardWithOnePhoto() {
         logIn()
+        server.state.friendCards[0].imgs.removeAt(1)
         val cards = showInScreen(FriendCardFragment())
         waitUntil { cards.friendList.size == 1 }
         cards.rvFriendList.tap(0, R.id.ivAttention)

@@ -317,7 +317,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     LogUtil.b("旋转开始")
                     // At 500 ms per turn, repeatCount 6 gives 7 runs in total, about 3.5 s. Each
                     // run goes from 0° to 359° and restarts, so the turns join with no visible
-                    // jump.
+                    // jump. A spin still running from an earlier tap is cancelled first.
+                    rotateAnimator?.cancel()
                     rotateAnimator = ObjectAnimator.ofFloat(
                             ivHome,
                             "rotation",

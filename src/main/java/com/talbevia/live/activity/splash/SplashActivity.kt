@@ -162,6 +162,15 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     }
 
+    private val navigateLater = Runnable { navigateAfterSplash() }
+
+    /** A splash closed before it navigates, e.g. by back, opens no screen after it. */
+    override fun onDestroy() {
+        MainThreadHelper.removeCallbacks(navigateLater)
+        cdvTime.b()
+        super.onDestroy()
+    }
+
     private fun navigateAfterSplash() {
         if (loggedIn) navigateToMain() else navigateToLogin()
     }
@@ -174,7 +183,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             cdvTime.visibility = View.VISIBLE
             cdvTime.a()
         } else {
-            MainThreadHelper.postDelayed({ navigateAfterSplash() }, 1000)
+            MainThreadHelper.postDelayed(navigateLater, 1000)
         }
     }
 

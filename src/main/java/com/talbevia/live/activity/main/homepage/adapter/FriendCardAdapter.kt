@@ -44,15 +44,14 @@ class FriendCardAdapter : BaseQuickAdapter<FriendCardModel, BaseViewHolder> {
             .error(R.drawable.default_square_middle)
             .into(helper.itemView.findViewById<SquareRoundImageView>(R.id.userImage))
 
-        // Expects imgs to hold at least two entries; with fewer, the indexing throws before the
-        // row finishes binding.
+        // A card with fewer than two images shows the error drawable in the empty slots.
         ImageLoader.with(mContext)
-            .load(item.imgs[0]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_square_middle)
+            .load(item.imgs.getOrNull(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_square_middle)
             .error(R.drawable.default_square_middle)
             .into(helper.itemView.findViewById<SquareRoundImageView>(R.id.userImage1))
 
         ImageLoader.with(mContext)
-            .load(item.imgs[1]).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_square_middle)
+            .load(item.imgs.getOrNull(1)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_square_middle)
             .error(R.drawable.default_square_middle)
             .into(helper.itemView.findViewById<SquareRoundImageView>(R.id.userImage2))
 

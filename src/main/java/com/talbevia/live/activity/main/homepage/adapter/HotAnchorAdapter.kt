@@ -318,7 +318,8 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
      * @param position 列表位置
      */
     fun getOrCreatePlayer(position: Int): TXLivePlayer {
-        // Entries are keyed by slot, not by room, and stay until setNewData clears the map.
+        // Entries are keyed by slot, not by room, and stay until their holder is recycled or
+        // setNewData clears the map.
         var player = players[position]
         if (player == null) {
             // Built with the application context from AppCache, which must already be set or the
@@ -406,6 +407,15 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
         }
         players.clear()
         super.setNewData(data)
+    }
+
+    /**
+     * A holder leaving for the pool stops and drops the player of the position it showed, so that
+     * player renders into no reused view; binding the position again makes a new one.
+     */
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        players.remove(holder.layoutPosition)?.run { stopPlay(true); setPlayListener(null) }
     }
 
     /**
