@@ -38,8 +38,7 @@ class GlideImageView @JvmOverloads constructor(
         // With no options given, a fresh RequestOptions is used, so the call below never runs on
         // null.
         val requestOptions = options ?: RequestOptions()
-        requestOptions.centerCrop()
-        requestOriginal.apply(requestOptions).into(this)
+        requestOriginal.apply(requestOptions.centerCrop()).into(this)
     }
 
     private var viewCache: HashMap<Int, View?>? = null

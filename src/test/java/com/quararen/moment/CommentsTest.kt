@@ -20,6 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
+import server.MomentReply
 
 class CommentsTest : MomentTest() {
     private lateinit var list: MomentListActivity
@@ -96,5 +97,20 @@ class CommentsTest : MomentTest() {
         assertEquals("删除成功", toast())
         assertEquals(listOf("c1"), comments.items.filterIsInstance<CommentBean>().map { it.id })
         assertTrue(server.state.momentComments.none { it.id == "c2" })
+    }
+
+    @Test
+    fun aFullReplyPageWithOneAlreadyShownStillLoadsTheRest() {
+        for (i in 1..20) server.state.momentReplies.add(MomentReply().apply { id = "a$i"; comment_id = "c1"; uid = 10002; content = "$i"; time = 2_000_000L + i })
+        val comments = openComments()
+        val rows = comments.requireView().findViewById<RecyclerView>(R.id.rcvComment)
+        rows.child(1, R.id.tvReply).performClick()
+        comments.send("同意")
+        waitUntil { comments.items.size == 4 }
+        (rows.child(3, R.id.tvTips).parent as View).performClick()
+        waitUntil { comments.items.size == 23 }
+        assertEquals(1, (comments.items[22] as CommentType).type)
+        (rows.child(22, R.id.tvTips).parent as View).performClick()
+        waitUntil { comments.items.size == 26 }
     }
 }

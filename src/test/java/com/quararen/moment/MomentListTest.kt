@@ -115,4 +115,25 @@ class MomentListTest : MomentTest() {
         assertTrue(list.isFinishing)
         assertEquals(999, shadowOf(list).resultCode)
     }
+
+    @Test
+    fun aCoinLikeAnsweredAfterItsRowScrolledAwayShowsNoError() {
+        val list = openList(0)
+        val rows = list.findViewById<RecyclerView>(R.id.rvMoments)
+        rows.child(0, R.id.tvLike).performClick()
+        rows.scrollBy(0, 100_000)
+        waitUntil { list.adapter.data[0].isIs_like }
+        assertEquals(null, toast())
+    }
+
+    @Test
+    fun aCoinWhoseRowScrolledAwayWhilePlayingEndsQuietly() {
+        val list = openList(0)
+        val rows = list.findViewById<RecyclerView>(R.id.rvMoments)
+        rows.child(0, R.id.tvLike).performClick()
+        waitUntil { (rows.child(0, R.id.like_animation) as SimpleWebpView).isPlaying() }
+        rows.scrollBy(0, 100_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, rows.findViewHolderForAdapterPosition(0))
+    }
 }

@@ -63,4 +63,32 @@ class MomentTabsTest : MomentTest() {
         assertEquals("v7", videos[6].authid)
         assertFalse(activity.isFinishing)
     }
+
+    /** The user's session ends, so the next pull is refused. */
+    private fun expireSession() = com.galmeto.base.helper.UserInfoManager.updateLoginModel(
+        com.galmeto.base.bean.LoginModel().apply { uid = 10001; token = "expired"; nickname = "小明" })
+
+    @Test
+    fun aFailedRefreshKeepsTheShownMomentsToOpen() {
+        val (_, tab) = mainTab(com.talbevia.live.R.id.llSquare, NewMomentFragment::class.java)
+        generateSequence { nextStarted() }.count()
+        waitUntil { tab.momentListAdapter.data.size == 5 }
+        expireSession()
+        pull(tab.requireView().findViewById(R.id.refresh_layout), 300f)
+        waitUntil { toast() == "登录已失效，请重新登录" }
+        tab.requireView().findViewById<RecyclerView>(R.id.rvMomentList).child(1, R.id.ivCover).let { (it.parent as View).performClick() }
+        assertEquals(5, (nextStarted()!!.getSerializableExtra("momentList") as List<*>).size)
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheShownVideosToOpen() {
+        val (_, tab) = mainTab(com.talbevia.live.R.id.llActive, VideoTwoFragment::class.java)
+        generateSequence { nextStarted() }.count()
+        waitUntil { tab.adapter.data.size == 5 }
+        expireSession()
+        pull(tab.requireView().findViewById(R.id.refresh_layout), 300f)
+        waitUntil { toast() == "登录已失效，请重新登录" }
+        (tab.requireView().findViewById<RecyclerView>(R.id.twoRecycle).child(1, R.id.ivCover).parent as View).performClick()
+        assertEquals(5, (nextStarted()!!.getSerializableExtra("videoList") as List<*>).size)
+    }
 }

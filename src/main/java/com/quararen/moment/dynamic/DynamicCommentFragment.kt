@@ -316,12 +316,12 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
 
             // Inserting at loadMorePosition pushes the CommentType row down by list.size; for
             // example, with the parent at 3 and the control at 4, twenty replies fill rows 4 to 23
-            // and the control moves to 24. The size checked against pageSize below is the count
-            // after duplicates were removed.
+            // and the control moves to 24. The size checked against pageSize below is the page's
+            // own size, before duplicates were removed.
             items.addAll(loadMorePosition, list)
             var loadAdapter = items[loadMorePosition + list.size] as CommentType
             // 不足一页时显示收起，否则显示展开更多
-            if (list.size < pageSize) {
+            if (it.size < pageSize) {
                 loadAdapter.type = 2
             } else {
                 loadAdapter.type = 1
@@ -508,6 +508,9 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
                                         holder.tvCount.text = "\u5171${commentCount} 条评论"
                                     }
+                                    if (items[1] is Int) {
+                                        items[1] = commentCount
+                                    }
                                 }
                                 if (onCountChange != null) {
                                     onCountChange!!.invoke(0, commentCount)
@@ -564,11 +567,11 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                 // CommentType row and its replyCount are not changed.
                                 items.removeAt(position)
                                 multiAdapter!!.notifyItemRangeRemoved(position, 1)
-                                // In the standalone layout the count is decremented and shown; in
-                                // momentMode the decrement happens inside the label text, and only
-                                // when the count row's holder is on screen.
+                                // The count is decremented and shown: in the standalone layout in
+                                // tvCount; in momentMode in the count row, whose label is set only
+                                // when its holder is on screen.
+                                commentCount--
                                 if (!momentMode) {
-                                    commentCount--
                                     requireView().findViewById<TextView>(R.id.tvCount)
                                         .setText("${commentCount} 条评论")
                                 } else {
@@ -576,7 +579,10 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                         requireView().findViewById<RecyclerView>(R.id.rcvComment)
                                             .findViewHolderForAdapterPosition(1)
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                                        holder.tvCount.text = "\u5171${--commentCount} 条评论"
+                                        holder.tvCount.text = "\u5171${commentCount} 条评论"
+                                    }
+                                    if (items[1] is Int) {
+                                        items[1] = commentCount
                                     }
                                 }
                                 if (onCountChange != null) {

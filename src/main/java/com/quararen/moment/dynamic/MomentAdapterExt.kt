@@ -13,6 +13,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -132,12 +133,13 @@ fun createAdapter(
                         if (likeModel.isIs_like) {
                             if (it.likeResult.addcoin <= 0) return@LifeCircleCall //未抽中中奖用户，没有后续动画
                             // Fetches the like_animation view of the same row through its stored
-                            // position and plays the coin image on it.
+                            // position and plays the coin image on it; a row no longer on screen
+                            // gets no coin.
                             val watchView =
                                 (getViewByPosition(
                                     myPosition,
                                     R.id.like_animation
-                                )) as SimpleWebpView
+                                )) as SimpleWebpView? ?: return@LifeCircleCall
                             watchView.visibility = View.VISIBLE
                             watchView.loadRes(R.drawable.moments_icon_like_coin)
                             watchView.setAutoPlay(true, object : AnimationListener {
@@ -167,7 +169,7 @@ fun createAdapter(
                                 }
 
                                 // When playback ends, the coin view is hidden and the floating
-                                // coin label takes over in the same row.
+                                // coin label takes over in the same row, if it is still on screen.
                                 override fun onAnimationStop(drawable: AnimatedDrawable2?) {
                                     watchView.stop()
                                     watchView.clearAnimation()
@@ -177,7 +179,7 @@ fun createAdapter(
                                         (getViewByPosition(
                                             myPosition,
                                             R.id.tvLikeAnimation
-                                        )) as TextView
+                                        )) as TextView? ?: return
                                     tvLikeAnim.visibility = View.VISIBLE
                                     // The label shows the awarded amount, so addcoin 5 gives
                                     // "+5金币".
@@ -304,7 +306,7 @@ fun createAdapter(
                                     entity.setTitle(it.title)
                                     entity.setDescription(it.desc)
                                     entity.setImageUrl(it.avatar)
-                                    entity.setTargetUrl("${EnvironmentConfig.HOST_WEB_URL}/shareDynamics?singleid=${model.authid}&anchorName=${model.nickname}")
+                                    entity.setTargetUrl("${EnvironmentConfig.HOST_WEB_URL}/shareDynamics?singleid=${model.authid}&anchorName=${Uri.encode(model.nickname)}")
                                     UShare.share(
                                         context as Activity,
                                         entity,

@@ -27,8 +27,8 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
     var momentListAdapter: MomentListAdapter = MomentListAdapter()
     lateinit var smartRefreshHelper: SmartRefreshHelper<MomentModel>
     /**
-     * Collects every fetched page since the last refresh, so a tapped adapter position can be
-     * looked up in the full list sent on navigation.
+     * Collects every fetched page since the last refresh that brought a page, as the grid does, so
+     * a tapped adapter position can be looked up in the full list sent on navigation.
      */
     lateinit var momentList: ArrayList<MomentModel>
     override fun initData(argments: Bundle?) {
@@ -46,7 +46,7 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
             // The refresh layout is acted on only while the helper reports a refresh in progress.
             if (smartRefreshHelper.isRefreshing()) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                momentList.clear()
+                if (it != null) momentList.clear()
             }
             // A null result counts as a failed fetch. Otherwise a last_id of "-1" passes false as
             // the has-more flag, so paging stops after that page.

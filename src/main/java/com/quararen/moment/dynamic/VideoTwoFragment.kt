@@ -34,15 +34,15 @@ class VideoTwoFragment : BaseFragment<MomentVideoVm>() {
     override fun initData(argments: Bundle?) {
     }
     lateinit var smartRefreshHelper: SmartRefreshHelper<MomentVideo>
-    // Holds every page delivered since the last refresh, as the grid does, and this list is what
-    // the player receives.
+    // Holds every page delivered since the last refresh that brought a page, as the grid does,
+    // and this list is what the player receives.
     public var videos: ArrayList<MomentVideo> = arrayListOf()
     override fun observeLiveData() {
 
         viewModel.lastIdLiveData.observe(this, Observer {
             if (smartRefreshHelper.isRefreshing()) {
                 refresh_layout.finishRefresh()
-                videos.clear()
+                if (it != null) videos.clear()
             }
             // A null result is reported as a failed fetch. Otherwise, a last_id of "-1" tells the
             // helper there are no more pages, while a value such as "42" keeps load-more enabled.
