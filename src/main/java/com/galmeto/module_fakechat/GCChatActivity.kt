@@ -178,6 +178,8 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
             // ms after hiding the keyboard before showing it.
             if (emotionPager == null || fmRoot.childCount == 0) {
                 MainThreadHelper.postDelayed(Runnable {
+                    // A hide (the toggle again or a tap on the input) within the delay cancels it.
+                    if (!emotionShown) return@Runnable
                     emotionPager = EmotionKindViewPager(this)
                     fmRoot.visibility = View.VISIBLE
                     fmRoot.addView(emotionPager)
@@ -190,6 +192,7 @@ class GCChatActivity : BaseActivity<GChatViewModel>() {
                 }, 100)
             } else {
                 MainThreadHelper.postDelayed(Runnable {
+                    if (!emotionShown) return@Runnable
                     fmRoot.visibility = View.VISIBLE
                     emotionPager!!.visibility = View.VISIBLE
                 }, 100)

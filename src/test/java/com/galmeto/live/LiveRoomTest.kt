@@ -41,7 +41,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** The live room's parts, each opened through its own API in the viewer's room 501, entered as the hot page enters it. */
 class LiveRoomTest : AppTest() {
@@ -78,6 +80,16 @@ class LiveRoomTest : AppTest() {
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
+    /** The network goes: requests find no host. */
+    private fun offline() { EnvironmentConfig.HOST_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}" }
+
+    /** A second for late answers; a crash ends the process (the app's crash handler logs it first). */
+    private fun assertNoCrash() {
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
+    }
+
     @Test
     fun aSafetyCharmGuardsTheChosenGiftInThisRoom() {
         val dialog = show(PinganDialogFragment.newInstance("99", "5001"))
@@ -110,6 +122,18 @@ class LiveRoomTest : AppTest() {
     }
 
     @Test
+    fun aCharmUsedAsTheDialogClosesIsStillRecorded() {
+        val dialog = show(PinganDialogFragment.newInstance("99", "5001"))
+        waitUntil { dialog.requireView().findViewById<View>(R.id.clroot).visibility == View.VISIBLE }
+        dialog.requireView().findViewById<RecyclerView>(R.id.rcvGift).row(1).performClick()
+        dialog.tap(R.id.tvUse)
+        (dialog.childFragmentManager.fragments.single() as CommonTipDialog).requireView().findViewById<View>(R.id.tvPositive).performClick()
+        dialog.dismiss() // a tap outside, before the server answers
+        waitUntil { EnvironmentConfig.SAFETY_LIST!!.lastOrNull()?.choose == "302" }
+        assertNoCrash()
+    }
+
+    @Test
     fun anUnknownCharmClosesWithTheServersWord() {
         val dialog = show(PinganDialogFragment.newInstance("42", "5001"))
         toast("平安符不存在")
@@ -139,6 +163,17 @@ class LiveRoomTest : AppTest() {
         cancelled.tap(R.id.tvBtn1)
         assertFalse(cancelled.isAdded)
         assertEquals(1, server.state.live.safetyUses.size)
+    }
+
+    @Test
+    fun theUseAgainDialogOutlivesTheRoomsRecreation() {
+        show(UseItAgainDialog("501", 5002, 301))
+        roomController.recreate()
+        val dialog = room.supportFragmentManager.fragments.filterIsInstance<UseItAgainDialog>().single()
+        dialog.tap(R.id.tvBtn2)
+        waitUntil { !dialog.isAdded }
+        val use = server.state.live.safetyUses.single()
+        assertEquals(listOf("501", "301"), listOf(use.roomId, use.gift))
     }
 
     @Test
@@ -213,6 +248,17 @@ class LiveRoomTest : AppTest() {
         assertEquals(web.WebActivity::class.java.name, invite.component!!.className)
     }
 
+    @Test
+    fun aShareWhoseReportFailsLeavesTheRoomRunning() {
+        val share = ThirdShareDialog(room, LiveModel().apply { host.uid = "10086" })
+        waitUntil { share.field("shareTitle") == "来看我的直播" }
+        offline()
+        share.showDialog()
+        (share.field("dialog") as android.app.AlertDialog).findViewById<View>(R.id.shareWeiChat).performClick()
+        toast("分享成功")
+        assertNoCrash()
+    }
+
     private fun presetMessages(inSendMsg: Boolean): SendMsgView {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.isInSendMsg, inSendMsg.toString()).build()
         val view = SendMsgView(room, attrs)
@@ -239,6 +285,15 @@ class LiveRoomTest : AppTest() {
         val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "501").lastMsg.getElement(0) as TIMCustomElem
         assertTrue(String(sent.data).contains("\"toUid\":\"10086\""))
         assertEquals("来啦来啦", sent.desc)
+    }
+
+    @Test
+    fun withoutTheNetworkThePanelShowsNoPhrases() {
+        SpUtil.getInstance("sendMsgFloat").put("isShow", true)
+        offline()
+        val view = presetMessages(false)
+        assertNoCrash()
+        assertEquals(0, view.findViewById<LinearLayout>(R.id.llRoot).childCount)
     }
 
     @Test

@@ -47,6 +47,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
     private TextView fcTvTip;
     private ImageView img_bg;
     private  FirstChangeVM mainViewModel;
+    private CountDownTimer countDownTimer;
     public FirstChargeDialog() {
         applyGravityStyle(GravityEnum.HeightFullScreen);
         applyCancelable(true);
@@ -102,8 +103,10 @@ public class FirstChargeDialog extends BaseDialogFragment {
                     limitDialog.setVisibility(View.GONE);
                 }else{
                     // Remaining time is in seconds; multiplying by 1000L does the arithmetic in
-                    // long, so large values do not overflow int before they reach the timer.
-                    CountDownTimer countDownTimer = new CountDownTimer(gift.getPackage_left_time()*1000L, 1000L) {
+                    // long, so large values do not overflow int before they reach the timer. The
+                    // countdown of an earlier model stops first.
+                    if (countDownTimer != null) countDownTimer.cancel();
+                    countDownTimer = new CountDownTimer(gift.getPackage_left_time()*1000L, 1000L) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -202,5 +205,11 @@ public class FirstChargeDialog extends BaseDialogFragment {
         // deliver a new model that runs the display logic again.
         mainViewModel.getUserGiftBag();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

@@ -8,6 +8,7 @@
 package com.galmeto.base.dialog
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.toast.ToastUtil
 import com.quararen.ut.AppCache
@@ -20,16 +21,19 @@ import com.galmeto.base.bean.RoomUserInfoBean
 import com.galmeto.base.service.gift.GiftReposity
 import kotlinx.android.synthetic.main.dialog_useitagain.*
 
-class UseItAgainDialog(var roomId:String, var prid: Int, var chooseId: Int) : BaseDialogFragment() {
+class UseItAgainDialog(var roomId:String = "", var prid: Int = 0, var chooseId: Int = 0) : BaseDialogFragment() {
     init {
         applyCancelable(false)
         applyGravityStyle(GravityEnum.Center)
+        // A dialog the system recreates is built with no arguments and gets these back.
+        arguments = Bundle().apply { putString("roomId", roomId); putInt("prid", prid); putInt("chooseId", chooseId) }
     }
 
     override fun getViewLayoutId(): Int = R.layout.dialog_useitagain
     // The Disposable returned by subscribe is not kept.
     @SuppressLint("CheckResult")
     override fun init() {
+        requireArguments().let { roomId = it.getString("roomId", ""); prid = it.getInt("prid"); chooseId = it.getInt("chooseId") }
         tvBtn1.setOnClickListener {
             dismiss()
         }

@@ -63,6 +63,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendMsgView);
         isInSendMsg = typedArray.getBoolean(R.styleable.SendMsgView_isInSendMsg, false);
+        typedArray.recycle();
         init(context);
     }
 
@@ -70,6 +71,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendMsgView);
         isInSendMsg = typedArray.getBoolean(R.styleable.SendMsgView_isInSendMsg, false);
+        typedArray.recycle();
         init(context);
     }
 
@@ -106,7 +108,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener 
         // handler reports a tap with the same tag.
         ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserInfo().getUid(),
                 isInSendMsg ? "jp" : "lv",
-                "1").subscribe();
+                "1").subscribe(o -> { }, e -> { });
         setVisibility(VISIBLE);
     }
 
@@ -138,13 +140,13 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener 
                                 setGone();
                                 ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserInfo().getUid(),
                                         isInSendMsg ? "jp" : "lv",
-                                        "2").subscribe();
+                                        "2").subscribe(o -> { }, e -> { });
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
                         llRoot.addView(view);
                     }
-                });
+                }, e -> { });
     }
 
 

@@ -109,8 +109,8 @@ public class SocketIOUtils {
     }
 
     /**
-     * An empty HOST_SOCKET makes this a no-op; otherwise each call resets the counter and replaces
-     * mSocket with a new socket for the same endpoint.
+     * An empty HOST_SOCKET makes this a no-op; otherwise each call resets the counter, disconnects
+     * the socket it had and replaces mSocket with a new socket for the same endpoint.
      */
     public void onCreateSocket(final String uid, final String key) {
         try {
@@ -118,6 +118,7 @@ public class SocketIOUtils {
                 return; // 如果为空，不连接
             }
             connectCount = 0;
+            if (mSocket != null) mSocket.disconnect();
             mSocket = IO.socket(EnvironmentConfig.HOST_SOCKET + buyGrab);
             // Every transport the manager creates gets a requestHeaders listener, so every request
             // on it carries a freshly computed Authorization value.

@@ -1,7 +1,7 @@
 /*
- * A frame layout that takes the smaller of its measure-spec sizes as its width. Its height is
- * either the same, giving a square, or a fixed multiple of that width, chosen by isSquare and
- * isSqare.
+ * A frame layout that takes the smaller of its measure-spec sizes (the width alone when the
+ * height is unspecified) as its width. Its height is either the same, giving a square, or a fixed
+ * multiple of that width, chosen by isSquare and isSqare.
  */
 package com.galmeto.base.widget
 
@@ -30,10 +30,10 @@ class SqareFrameLayout : FrameLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // The sizes are read without checking the spec mode, so an UNSPECIFIED spec of size 0
-        // makes wh 0.
+        // An UNSPECIFIED height (a row of a vertical list) sets no limit, so the width alone
+        // decides.
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        val height = MeasureSpec.getSize(heightMeasureSpec)
+        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) width else MeasureSpec.getSize(heightMeasureSpec)
         val wh = Math.min(width, height)
         // With width 400 and height 1000, wh is 400. isSquare 0 gives a height of 400 when isSqare
         // is set and 520 otherwise; 1 gives 640 and 2 gives 680. Any other value keeps the size
@@ -49,5 +49,7 @@ class SqareFrameLayout : FrameLayout {
         } else if (isSquare == 2) {
             setMeasuredDimension(wh, (wh.toDouble() * 1.7).toInt())
         }
+        // The children are measured again to the size chosen, so those that fill the frame fit it.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY))
     }
 }

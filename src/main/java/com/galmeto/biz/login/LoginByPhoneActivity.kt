@@ -66,8 +66,8 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
 
         btn_login.setOnClickListener(View.OnClickListener {
-            // Disabled to block repeat submissions while the request runs; onLoginFailure enables
-            // it again, while success finishes the activity.
+            // Disabled to block repeat submissions while the request runs; onLoginFailure sets it
+            // from the fields again, while success finishes the activity.
             btn_login.isEnabled = false
 
             var userId: String = etUserId.text.toString()
@@ -134,7 +134,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                     )
                 }
 
-                btn_login.isEnabled = true
+                updateLoginButton()
             }
         })
     }

@@ -124,10 +124,10 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
         llMyWallet.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The statistics request is subscribed without handlers and navigation does not
-                // wait for it, so a failed request never blocks opening the wallet.
+                // The statistics request's result and failure are both ignored and navigation does
+                // not wait for it, so a failed request never blocks opening the wallet.
                 ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
-                    UserInfoManager.getUserId(),"3","wdqb").subscribe()
+                    UserInfoManager.getUserId(),"3","wdqb").subscribe({}, {})
 
                 PRouter.navigate(context,"/userCenter/myWallet")
             }
@@ -144,7 +144,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         ivService.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
-                    UserInfoManager.getUserId(),"3","lxkf").subscribe()
+                    UserInfoManager.getUserId(),"3","lxkf").subscribe({}, {})
 
                 // If no user is cached, startChat receives null for uid, nickname and avatar.
                 val userInfo: UserInfo? = UserInfoManager.getUserInfo()
@@ -169,7 +169,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
             override fun onClick(v: View?) {
 
                 ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
-                    UserInfoManager.getUserId(),"3","sz").subscribe()
+                    UserInfoManager.getUserId(),"3","sz").subscribe({}, {})
 
                 PRouter.navigate(context,"/userCenter/setting")
             }

@@ -15,6 +15,9 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
+import com.galmeto.base.env.EnvironmentConfig
+import java.net.ServerSocket
 
 class MeTabTest : MeAppTest() {
     /** The me tab, opened as a user does: the last tab of the main screen. */
@@ -68,5 +71,19 @@ class MeTabTest : MeAppTest() {
         assertEquals("/userCenter/VipNobleActivity", navigatedTo())
         banners[2].performClick()
         assertNull(nextStarted())
+    }
+
+    @Test
+    fun entriesOpenTheirScreensWhileTheStatisticsCantBeSent() {
+        val me = meTab()
+        EnvironmentConfig.HOST_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
+        me.llMyWallet.performClick()
+        assertEquals("/userCenter/myWallet", navigatedTo())
+        me.ivService.performClick()
+        me.llSetting.performClick()
+        assertEquals("/userCenter/setting", navigatedTo())
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
     }
 }

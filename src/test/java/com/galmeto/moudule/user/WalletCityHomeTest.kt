@@ -72,6 +72,14 @@ class WalletCityHomeTest : MeAppTest() {
     }
 
     @Test
+    fun withNoFixTheLocationFallsBackToMars() {
+        val screen = city("", granted = true)
+        GpsTracker.address = null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("来自火星", screen.tvLocation.text.toString())
+    }
+
+    @Test
     fun resumingTheLocationSavesTheLocatedCityOrMars() {
         val screen = city("广东 深圳", granted = false)
         assertEquals("广东 深圳", screen.tvLocation.text.toString())
@@ -101,6 +109,17 @@ class WalletCityHomeTest : MeAppTest() {
         home.tvHomeFollow.performClick()
         waitUntil { home.tvHomeFollow.text == "关注" }
         assertEquals(0, server.state.follows.count { it.from == 10001 && it.to == 10002 })
+    }
+
+    @Test
+    fun aHomeWithoutAMomentSectionShowsNoMoments() {
+        login()
+        val home = open<UserHomeActivity>("/userCenter/userHome", uid = 10001)
+        waitUntil { home.tvHomeName.text == "小明" }
+        home.viewModel.homePageLiveData.value = home.viewModel.homePageLiveData.value!!.apply { moment = null }
+        val social = home.flSocial.getChildAt(0)
+        assertEquals("0" to View.GONE, social.tvReleaseNum.text.toString() to social.rlRelease.visibility)
+        assertEquals(View.VISIBLE, social.rlPhoto.visibility)
     }
 
     @Test

@@ -71,5 +71,18 @@ class HotPageTest : AppTest() {
         assertTrue(hot.findViewById<android.widget.TextView>(R.id.times).text.matches(Regex("02:0[0-5]")))
     }
 
+    @Test
+    fun hotRowsAreSquaresThatTheirOfferCardsFill() {
+        logIn()
+        home.xbCharge = true
+        ConstantCacha.isXBCharge = true
+        val top = showHot().findViewById<RecyclerView>(R.id.recyclertop)
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        top.layout(0, 0, 1080, 4000)
+        val row = top.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.width > 500)
+        assertEquals(row.width to row.width, row.height to row.findViewById<View>(R.id.rlFirstCharge).height)
+    }
+
     private fun View.findFragmentManager() = androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(this).parentFragmentManager
 }

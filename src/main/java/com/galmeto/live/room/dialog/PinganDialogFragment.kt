@@ -99,9 +99,9 @@ class PinganDialogFragment : BaseDialogFragment() {
         ReposityManager.getInstance().getReposity(GiftReposity::class.java)
             .chooseSafetyGrab(pid)
             .subscribe(Consumer {
-                requireView().findViewById<ConstraintLayout>(R.id.clroot).visibility = View.VISIBLE
+                view?.findViewById<ConstraintLayout>(R.id.clroot)?.visibility = View.VISIBLE
                 adapter.setNewData(it.data!!.list)
-                requireView().findViewById<TextView>(R.id.tvSel).text = it.data!!.words
+                view?.findViewById<TextView>(R.id.tvSel)?.text = it.data!!.words
             }, Consumer {
                 ToastUtil.show(context, it.message)
                 dismiss()
@@ -168,7 +168,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                                 )
                                 .subscribe(Consumer {
                                     ToastUtil.show(context,"使用成功，请在礼物面板选择"+adapter.getSelect()!!.grab_name+"进行查看")
-                                    requireView().findViewById<TextView>(R.id.tvUse).isEnabled =
+                                    view?.findViewById<TextView>(R.id.tvUse)?.isEnabled =
                                         true
                                     // Records locally that this gift is now covered, with notWin
                                     // set to zero. The add is skipped when SAFETY_LIST is null.
@@ -178,7 +178,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                                     EnvironmentConfig.SAFETY_LIST?.add(safetyBean)
                                     dismiss()
                                 }, Consumer {
-                                    requireView().findViewById<TextView>(R.id.tvUse).isEnabled =
+                                    view?.findViewById<TextView>(R.id.tvUse)?.isEnabled =
                                         true
                                     // The failure toast uses the application context, while the
                                     // success toast uses the fragment's context.

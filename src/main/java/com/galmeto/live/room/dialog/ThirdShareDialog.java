@@ -242,8 +242,8 @@ public class ThirdShareDialog implements View.OnClickListener {
 
 
     /**
-     * Reports the share for this host and the current user to the repository; only success is
-     * subscribed, so a failed callback has no handler here.
+     * Reports the share for this host and the current user to the repository; a failed callback
+     * is only printed, as in logError.
      */
     @SuppressLint("CheckResult")
     private void notifyShareComplete() {
@@ -251,7 +251,7 @@ public class ThirdShareDialog implements View.OnClickListener {
         if (null != moreListener) {
             moreListener.onShareComplete();
         }
-        ReposityManager.getInstance().getReposity(RoomReposity.class).sharecallback(uid, UserInfoManager.INSTANCE.getUserInfo().getUid()).subscribe(this::showYaMedalsIfNeeded);
+        ReposityManager.getInstance().getReposity(RoomReposity.class).sharecallback(uid, UserInfoManager.INSTANCE.getUserInfo().getUid()).subscribe(this::showYaMedalsIfNeeded, ThirdShareDialog::logError);
     }
 
     /**

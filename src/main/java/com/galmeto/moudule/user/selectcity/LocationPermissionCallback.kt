@@ -34,7 +34,7 @@ class LocationPermissionCallback(private val activity: SelectCityActivity) : Per
 
     override fun onDenied(permission: String, tips: String) {
         UserInfoManager.getUserInfo()?.let {
-            address = it.address
+            if (!TextUtils.isEmpty(it.address)) address = it.address
         }
         activity.findViewById<TextView>(R.id.tvLocation).text = address
     }

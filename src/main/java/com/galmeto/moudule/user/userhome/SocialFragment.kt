@@ -154,15 +154,16 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         userInfo = uInfo
         var moment = uInfo.moment
         // The placeholder llBack replaces the content only when photo_num and video_num are both 0
-        // and moment exists with count 0. Any non-zero count shows llContent and hides just the
-        // empty sections. For example, photo_num 3 with video_num 0 hides only the video header
-        // and list.
-        if (!(uInfo.photo_num == 0 && uInfo.video_num == 0 && moment != null && moment.count == 0)) {
-            tvReleaseNum.text = uInfo.moment.count.toString()
+        // and there are no moments (moment missing or its count 0). Any non-zero count shows
+        // llContent and hides just the empty sections. For example, photo_num 3 with video_num 0
+        // hides only the video header and list.
+        if (!(uInfo.photo_num == 0 && uInfo.video_num == 0 && (moment?.count ?: 0) == 0)) {
+            tvReleaseNum.text = (moment?.count ?: 0).toString()
             tvPhotoNum.text = uInfo.photo_num.toString()
             tvVideoNum.text = uInfo.video_num.toString()
             llBack.visibility = View.GONE
             llContent.visibility = View.VISIBLE
+            listOf(rlPhoto, rcvPhoto, rlVideo, icvVideo, rlRelease, rcvRelease).forEach { it.visibility = View.VISIBLE }
             if (uInfo.photo_num == 0) {
                 rlPhoto.visibility = View.GONE
                 rcvPhoto.visibility = View.GONE
@@ -171,7 +172,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 rlVideo.visibility = View.GONE
                 icvVideo.visibility = View.GONE
             }
-            if (uInfo.moment.count == 0) {
+            if ((moment?.count ?: 0) == 0) {
                 rlRelease.visibility = View.GONE
                 rcvRelease.visibility = View.GONE
             }
