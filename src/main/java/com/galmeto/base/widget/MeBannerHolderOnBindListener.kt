@@ -45,11 +45,11 @@ internal class MeBannerHolderOnBindListener(
                 model2.url = model.href
                 WebActivity.start(context, model2)
                 // The click is reported only when the banner has an id; the Rx call is subscribed
-                // with no handlers and is not awaited.
+                // with empty handlers, so a failure is ignored, and is not awaited.
                 if (model.id != null) {
                     // 上报点击统计
                     ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "6", model.id)
-                            .subscribe()
+                            .subscribe({}, {})
                 }
             }
         }

@@ -60,6 +60,18 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun theVideoTabOpensWhileItsStatisticCantBeSent() {
+        logIn()
+        openedToday()
+        val main = openMain()
+        com.galmeto.base.env.EnvironmentConfig.HOST_URL = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}"
+        main.llActive.performClick()
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(emptyList<String>(), org.robolectric.shadows.ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
+    }
+
+    @Test
     fun withTheLiveTabOffEachTabStillOpensItsOwnPage() {
         logIn()
         openedToday()
@@ -104,6 +116,8 @@ class MainActivityTest : AppTest() {
         waitUntil { lostRoutes().contains("/Youth/YouthModeActivity") }
         waitUntil { main.supportFragmentManager.fragments.count { it is CommonTipDialog } == 2 }
         val tip = main.supportFragmentManager.fragments.filterIsInstance<CommonTipDialog>().first { it.requireView().findViewById<android.widget.TextView>(R.id.tvContent)?.text?.contains("模拟器") == true }
+        // the app tracks its screens once its background start has run
+        waitUntil { com.quararen.ut.helper.ActivityManager.getInstance().currentActivity == main }
         tip.mDefaultListener!!.onDialogPositiveClick(tip, Unit)
         assertTrue(generateSequence { nextStarted() }.any { it.component?.className == com.galmeto.biz.login.LoginActivity::class.java.name })
         assertNull(UserInfoManager.loginModel)

@@ -82,10 +82,10 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
                 // The !! throws if UserInfoManager has no login model.
                 UserInfoManager.loginModel!!.token = savedToken
 
-                // logout(1) is subscribed without callbacks, so its result is not used here.
+                // logout(1) is subscribed with empty callbacks, so its result and failure are not used here.
                 ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
                         .logout(1)
-                        .subscribe()
+                        .subscribe({}, {})
 
                 //上次账号统计
                 MobclickAgent.onProfileSignOff()

@@ -298,7 +298,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 updateTabState(position + tabShift)
                 if(position + tabShift == 1){
                     ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                            .liveListStatistics(UserInfoManager.getUserId(),"1","moment").subscribe()
+                            .liveListStatistics(UserInfoManager.getUserId(),"1","moment").subscribe({}, {})
                 }
                 mDynamicPageVm.setPageSelected(position + tabShift == 1)
 
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
         })
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                .liveListStatistics(UserInfoManager.getUserId(),"2","mrhl").subscribe()
+                .liveListStatistics(UserInfoManager.getUserId(),"2","mrhl").subscribe({}, {})
         fragment.show(supportFM)
     }
 

@@ -489,7 +489,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             // user's uid, nickname and avatar are passed along with a brand-plus-build string and
             // a platform and channel string.
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                    .liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
+                    .liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe({}, {})
             val userInfo = UserInfoManager.getUserInfo()
             CustomerserviceManager.getInstance().startChat(context?.applicationContext,
                     userInfo?.uid, userInfo?.nickname,
@@ -526,6 +526,6 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 webDialogFragment.show(childFragmentManager)
             }
         })
-        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe({}, {})
     }
 }
