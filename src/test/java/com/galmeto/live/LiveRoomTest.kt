@@ -41,9 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.net.ServerSocket
 
 /** The live room's parts, each opened through its own API in the viewer's room 501, entered as the hot page enters it. */
 class LiveRoomTest : AppTest() {
@@ -79,16 +77,6 @@ class LiveRoomTest : AppTest() {
     }
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
-
-    /** The network goes: requests find no host. */
-    private fun offline() { EnvironmentConfig.HOST_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}" }
-
-    /** A second for late answers; a crash ends the process (the app's crash handler logs it first). */
-    private fun assertNoCrash() {
-        val end = System.currentTimeMillis() + 1000
-        waitUntil { System.currentTimeMillis() > end }
-        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
-    }
 
     @Test
     fun aSafetyCharmGuardsTheChosenGiftInThisRoom() {

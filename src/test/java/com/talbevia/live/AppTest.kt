@@ -71,6 +71,16 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The network goes: requests find no host. */
+    fun offline() { EnvironmentConfig.HOST_URL = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}" }
+
+    /** A second for late answers; a crash ends the process (the app's crash handler logs it first). */
+    fun assertNoCrash() {
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        org.junit.Assert.assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
+    }
+
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     /** The routes PRouter found no screen for. */

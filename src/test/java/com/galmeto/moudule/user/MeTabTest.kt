@@ -15,9 +15,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLog
-import com.galmeto.base.env.EnvironmentConfig
-import java.net.ServerSocket
 
 class MeTabTest : MeAppTest() {
     /** The me tab, opened as a user does: the last tab of the main screen. */
@@ -76,14 +73,12 @@ class MeTabTest : MeAppTest() {
     @Test
     fun entriesOpenTheirScreensWhileTheStatisticsCantBeSent() {
         val me = meTab()
-        EnvironmentConfig.HOST_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
+        offline()
         me.llMyWallet.performClick()
         assertEquals("/userCenter/myWallet", navigatedTo())
         me.ivService.performClick()
         me.llSetting.performClick()
         assertEquals("/userCenter/setting", navigatedTo())
-        val end = System.currentTimeMillis() + 1000
-        waitUntil { System.currentTimeMillis() > end }
-        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
+        assertNoCrash()
     }
 }

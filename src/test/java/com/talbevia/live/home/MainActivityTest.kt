@@ -64,11 +64,9 @@ class MainActivityTest : AppTest() {
         logIn()
         openedToday()
         val main = openMain()
-        com.galmeto.base.env.EnvironmentConfig.HOST_URL = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}"
+        offline()
         main.llActive.performClick()
-        val end = System.currentTimeMillis() + 1000
-        waitUntil { System.currentTimeMillis() > end }
-        assertEquals(emptyList<String>(), org.robolectric.shadows.ShadowLog.getLogsForTag("CrashHandler").map { it.throwable.toString() })
+        assertNoCrash()
     }
 
     @Test
