@@ -66,6 +66,7 @@ class MainActivityTest : AppTest() {
         val main = openMain()
         offline()
         main.llActive.performClick()
+        assertTrue(main.mainPager.adapter!!.instantiateItem(main.mainPager, main.mainPager.currentItem) is com.quararen.moment.dynamic.VideoTwoFragment)
         assertNoCrash()
     }
 
