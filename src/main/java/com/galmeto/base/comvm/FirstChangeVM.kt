@@ -20,7 +20,7 @@ class FirstChangeVM(application: Application):BaseViewModel(application){
     val firstChangeConfigLiveData by lazy {
         MutableLiveData<FirstChangeConfig>()
     }
-    val userGiftBagDate by lazy {
+    val userGiftBagData by lazy {
         MutableLiveData<FirstGiftModel>() 
     }
 
@@ -45,7 +45,7 @@ class FirstChangeVM(application: Application):BaseViewModel(application){
     fun getUserGiftBag() {
         getRepo(CardReposity::class.java).getUserGiftBag(UserInfoManager.getUserId().toString())
             .subscribe({
-                userGiftBagDate.value = it
+                userGiftBagData.value = it
             },{
                 it.printStackTrace()
             })

@@ -66,7 +66,7 @@ public class FirstChargeDialog extends BaseDialogFragment {
         mainViewModel = ViewModelProviders.of(this).get(FirstChangeVM.class);
         // A raw Observer, so each value arrives as Object and is cast to FirstGiftModel; a value
         // of any other type would throw ClassCastException.
-        mainViewModel.getUserGiftBagDate().observe(this, new Observer() {
+        mainViewModel.getUserGiftBagData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showUserGiftBag((FirstGiftModel) o);

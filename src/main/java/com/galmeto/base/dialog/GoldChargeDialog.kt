@@ -51,7 +51,7 @@ class GoldChargeDialog : BaseDialogFragment() {
         firstChangeVM.getUserGiftBag()
         // The request is started before observing, but LiveData keeps its latest value and hands
         // it to the observer once this fragment is active, so an early result is not lost.
-        firstChangeVM.userGiftBagDate.observe(this, Observer { updateGiftBagViews(it) })
+        firstChangeVM.userGiftBagData.observe(this, Observer { updateGiftBagViews(it) })
     }
 
     private fun updateGiftBagViews(data: UserGiftBagBean?) {
