@@ -40,10 +40,10 @@ internal class MeBannerHolderOnBindListener(
                 PRouter.navigate(context, card)
             } else {
                 // 1.移动到web 容器中
-                val model2 = WebTransportModel()
-                model2.title = model.title
-                model2.url = model.href
-                WebActivity.start(context, model2)
+                val webModel = WebTransportModel()
+                webModel.title = model.title
+                webModel.url = model.href
+                WebActivity.start(context, webModel)
                 // The click is reported only when the banner has an id; the Rx call is subscribed
                 // with empty handlers, so a failure is ignored, and is not awaited.
                 if (model.id != null) {
