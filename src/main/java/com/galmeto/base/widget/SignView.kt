@@ -40,10 +40,10 @@ class SignView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
     // Both shorter constructors lead here, so inflation happens however the view is created.
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        initViewView()
+        initView()
     }
 
-    private fun initViewView() {
+    private fun initView() {
         // Inflating with attach true puts view_sign inside this layout, and only then do clSign,
         // rlTime, tvTime and ivNormalSign resolve.
         LayoutInflater.from(context).inflate(R.layout.view_sign, this, true)
