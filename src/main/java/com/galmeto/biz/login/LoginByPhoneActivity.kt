@@ -144,9 +144,9 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
         var psw: String = etPassWord.text.toString()
         // Needs an id of at least 2 characters and a password of at least 8. For example, "ab"
         // with "12345678" enables the button, and "a" with the same password does not.
-        var check1 = if (userId.length > 1) true else false
-        var check2 = if (psw.length > 7) true else false
-        btn_login.isEnabled = check1 && check2
+        var userIdValid = if (userId.length > 1) true else false
+        var passwordValid = if (psw.length > 7) true else false
+        btn_login.isEnabled = userIdValid && passwordValid
     }
 
     private val textWatcher = object : TextWatcher {
@@ -198,8 +198,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                 }
 
                 override fun onDenied(permission: String?, tips: String?) {
-                    val t = Toast.makeText(this@LoginByPhoneActivity, "一键登录获取手机号失败", Toast.LENGTH_SHORT)
-                    t.show()
+                    Toast.makeText(this@LoginByPhoneActivity, "一键登录获取手机号失败", Toast.LENGTH_SHORT).show()
                 }
             })
     }
