@@ -91,20 +91,20 @@ public class ThirdShareDialog implements View.OnClickListener {
      * Example: server URL S and uid "123" give "S?uid=123_167" and, for QQ,
      * "S?uid=123_167&frm=qq".
      */
-    private void applyShareBean(ShareBean it) throws Exception {
-        this.shareTitle = it.getTitle();
-        this.shareDesc = it.getDesc();
-        if (!TextUtils.isEmpty(it.getShareUrl())) {
-            this.shareUrl =  it.getShareUrl()+"?uid="+uid+"_167";
-            this.shareUrlQq =  it.getShareUrl()+"?uid="+uid+"_167&frm=qq";
+    private void applyShareBean(ShareBean shareBean) throws Exception {
+        this.shareTitle = shareBean.getTitle();
+        this.shareDesc = shareBean.getDesc();
+        if (!TextUtils.isEmpty(shareBean.getShareUrl())) {
+            this.shareUrl =  shareBean.getShareUrl()+"?uid="+uid+"_167";
+            this.shareUrlQq =  shareBean.getShareUrl()+"?uid="+uid+"_167&frm=qq";
         }
     }
 
     /**
      * On failure the fields keep their constructor defaults; the error is only printed.
      */
-    private static void logError(Throwable refs) throws Exception {
-        refs.printStackTrace();
+    private static void logError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
     }
 
     /**
@@ -176,13 +176,13 @@ public class ThirdShareDialog implements View.OnClickListener {
             uShareEntity.setTargetUrl(shareUrl);
             UShare.share(activity, uShareEntity, shareListener);
         } else if (id == R.id.shareMemory) {
-            UShareEntity uShareEntity1 = new UShareEntity(Platform.Wechat_Circle);
-            uShareEntity1.setTitle(shareTitle);
-            uShareEntity1.setDescription(shareDesc);
-            uShareEntity1.setText(shareDesc);
-            uShareEntity1.setImageUrl(avatarUrl);
-            uShareEntity1.setTargetUrl(shareUrl);
-            UShare.share(activity, uShareEntity1, shareListener);
+            UShareEntity uShareEntity = new UShareEntity(Platform.Wechat_Circle);
+            uShareEntity.setTitle(shareTitle);
+            uShareEntity.setDescription(shareDesc);
+            uShareEntity.setText(shareDesc);
+            uShareEntity.setImageUrl(avatarUrl);
+            uShareEntity.setTargetUrl(shareUrl);
+            UShare.share(activity, uShareEntity, shareListener);
             dialog.dismiss();
         } else if (id == R.id.ivInvite) {
             // The invite page gets the host uid and the configured new-user share URL, not the
@@ -258,8 +258,8 @@ public class ThirdShareDialog implements View.OnClickListener {
      * The flag from the share callback decides whether the medal tip dialog is shown on the
      * activity's fragment manager.
      */
-    private final void showYaMedalsIfNeeded(ShareModel it) throws Exception {
-        this.yaMedals = it.isYaMedals();
+    private final void showYaMedalsIfNeeded(ShareModel shareModel) throws Exception {
+        this.yaMedals = shareModel.isYaMedals();
         if (this.yaMedals) {
             CommonTipDialogHelper.INSTANCE.showYaMedalsDialog(this.activity, this.activity.getSupportFM(), "花心");
         }
