@@ -123,7 +123,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                 ToastUtil.show(context, "请选择要使用平安符的礼物")
             } else {
                 // The charm's display name depends on the prop id
-                var sb = "是否确认使用" + when (pid) {
+                var content = "是否确认使用" + when (pid) {
                     "99" -> {
                         "平安符（天宝）"
                     }
@@ -141,7 +141,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                     }
                 } +
                         "， 使用后只对<font color='#F3455B'>" + "\"" + adapter.getSelect()!!.grab_name + "\"</font>礼物生效，24小时内有效"
-                CommonTipDialog.newInstance("提示", Html.fromHtml(sb), true, "确定")
+                CommonTipDialog.newInstance("提示", Html.fromHtml(content), true, "确定")
                     .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
                             super.onDialogNegativeClick(dialog, any)
