@@ -38,7 +38,7 @@ class SelectCityActivity : BaseActivity<SelectCityViewModel>() {
      */
     private var selectCityFragment: SelectCityFragment? = null//选择市fragment
     private var selectProvinceFragment: SelectProvinceFragment? = null//选择省fragment
-    private val permissionListsToStartLive = listOf(
+    private val locationPermissions = listOf(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
             .ACCESS_COARSE_LOCATION
     )
@@ -167,7 +167,7 @@ class SelectCityActivity : BaseActivity<SelectCityViewModel>() {
         //下面的意思就是 如果用户给你授予了权限，那么就回调A方法，如果拒绝了就回调B方法
         PermissionHelper(this)
             .request(
-                permissionListsToStartLive.listIterator(),
+                locationPermissions.listIterator(),
                 LocationPermissionCallback(this@SelectCityActivity)
             )
     }
