@@ -54,10 +54,10 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
     override fun observeLiveData() {
         viewModel.walletData.observe(this, Observer {
             // A null value is ignored, which leaves the previous balances on screen.
-            it?.let { loginModel ->
-                tvGoldCoinNum.text = loginModel.coin_remain
-                tvZhenzhuNum.text = loginModel.shell_remain
-                tvPointsNum.text=loginModel.diamond_remain
+            it?.let { wallet ->
+                tvGoldCoinNum.text = wallet.coin_remain
+                tvZhenzhuNum.text = wallet.shell_remain
+                tvPointsNum.text=wallet.diamond_remain
             }
         })
     }
