@@ -81,14 +81,14 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 // and passed to the small-video list route.
                 val videoBean = it.video[i]
                 if (videoBean.status == "1") ToastUtil.show(AppCache.getContext(), "视频审核中") else {
-                    val imgList = arrayListOf<PhotoOrVideoBeen>()
+                    val videoList = arrayListOf<PhotoOrVideoBeen>()
                     it.video.forEach {
-                        if (it.status != "1") imgList.add(it)
+                        if (it.status != "1") videoList.add(it)
                     }
                     PRouter.navigate(context, ARouter.getInstance()
                             .build("/VideoWatch/SmallVideoList")
-                            .withSerializable("video_lists", imgList)
-                            .withInt("position", imgList.indexOf(it.video[i]))
+                            .withSerializable("video_lists", videoList)
+                            .withInt("position", videoList.indexOf(it.video[i]))
                     )
                 }
             }
@@ -142,8 +142,8 @@ class SocialFragment : BaseFragment<MeViewModel>() {
     // Stays null until setUserInfo or showUserInfo assigns it, and every click handler checks it.
     private var userInfo: UserHomePageModel? = null
 
-    fun setUserInfo(d: UserHomePageModel?) {
-        userInfo = d
+    fun setUserInfo(info: UserHomePageModel?) {
+        userInfo = info
     }
 
     fun getUserInfo(): UserHomePageModel? {
