@@ -102,7 +102,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
      * Called with (heat added, new total comment count) after a comment or reply is posted, and
      * with 0 as the first argument after a delete.
      */
-    var onCountChange: ((count: Int, commentCount: Int) -> Unit)? = null
+    var onCountChange: ((addedHeat: Int, commentCount: Int) -> Unit)? = null
 
     private val layoutManager by lazy {
         LinearLayoutManager(requireContext())
@@ -135,7 +135,8 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             updateEmptyView()
             // Only a full page advances page: with pageSize 20, a response of 20 rows moves page
             // from 1 to 2 so the next load-more asks for page 2, while 15 rows leave page
-            // unchanged. The refresh layout gets j() for a short page and h() otherwise.
+            // unchanged. The refresh layout gets finishLoadMoreWithNoMoreData() for a short page and
+            // finishLoadMore() otherwise.
             if (it.list.size < pageSize) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
             } else {
@@ -217,7 +218,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                     requireView().findViewById<RecyclerView>(R.id.rcvComment)
                         .findViewHolderForAdapterPosition(1)
                 if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                    holder.tvCount.text = "\u5171${it.comment_num} 条评论"
+                    holder.tvCount.text = "共${it.comment_num} 条评论"
                 }
                 // The moment at position 0 of the separate moment adapter has its heat_num, a
                 // numeric string, raised by addHeat; for example "120" plus 5 becomes "125". The
@@ -283,31 +284,31 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                 list.add(item)
             }
             // 去掉重复数据
-            var loadMap = 0
-            // loadMap becomes the index of the first row after the parent comment, found by
+            var firstReplyIndex = 0
+            // firstReplyIndex becomes the index of the first row after the parent comment, found by
             // scanning up from the CommentType row at loadMorePosition; if it equals
             // loadMorePosition, no replies are shown yet and nothing can be a duplicate.
             for (i in loadMorePosition downTo 0) {
                 if (items[i] is CommentBean) {
-                    loadMap = i + 1
+                    firstReplyIndex = i + 1
                     break
                 }
             }
-            if (loadMorePosition != loadMap) {
+            if (loadMorePosition != firstReplyIndex) {
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()
                     // Each incoming reply is compared against every ReplyBean between the first
                     // reply row and loadMorePosition and is removed when the ids match; the type
                     // check skips the CommentType row at loadMorePosition.
-                    for (index in loadMorePosition downTo loadMap) {
+                    for (index in loadMorePosition downTo firstReplyIndex) {
                         if (items[index] is ReplyBean) {
                             if ((items[index] as ReplyBean).id == item.id) {
                                 iterator.remove()
                             }
                         }
 
-                        if (index == loadMap) {
+                        if (index == firstReplyIndex) {
                             break
                         }
                     }
@@ -319,12 +320,12 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             // and the control moves to 24. The size checked against pageSize below is the page's
             // own size, before duplicates were removed.
             items.addAll(loadMorePosition, list)
-            var loadAdapter = items[loadMorePosition + list.size] as CommentType
+            var loadMoreItem = items[loadMorePosition + list.size] as CommentType
             // 不足一页时显示收起，否则显示展开更多
             if (it.size < pageSize) {
-                loadAdapter.type = 2
+                loadMoreItem.type = 2
             } else {
-                loadAdapter.type = 1
+                loadMoreItem.type = 1
             }
             // Only the inserted rows are notified, so the moved CommentType row's holder is
             // relabelled by hand below when it is on screen: type 1 shows the expand-more label
@@ -338,7 +339,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             if (holder != null && holder is LoadMoreAdapter.ViewHolder) {
                 val tvTips = holder.tvTips
                 val ivOpenClose = holder.ivOpenClose
-                if (loadAdapter.type == 1) {
+                if (loadMoreItem.type == 1) {
                     tvTips.text = "展开更多回复"
                     ivOpenClose.setSelected(false)
                 } else {
@@ -461,8 +462,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
             override fun onReply(position: Int) {
                 LogUtil.d("发表回复")
                 replyPosition = position
-                val item = items[position]
-                val commentBean = item as CommentBean
+                val commentBean = items[position] as CommentBean
                 requireView().findViewById<EditText>(R.id.etInput).hint =  "回复@${commentBean.nickname}:"
 
                 showInput()
@@ -506,7 +506,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                         requireView().findViewById<RecyclerView>(R.id.rcvComment)
                                             .findViewHolderForAdapterPosition(1)
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                                        holder.tvCount.text = "\u5171${commentCount} 条评论"
+                                        holder.tvCount.text = "共${commentCount} 条评论"
                                     }
                                     if (items[1] is Int) {
                                         items[1] = commentCount
@@ -549,9 +549,8 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                 // Replies to replies use the same reply mode; this row's id is sent to
                 // replyComment and the answer is inserted below this row.
                 replyPosition = position
-                val item = items[position]
-                val commentBean = item as ReplyBean
-                requireView().findViewById<EditText>(R.id.etInput).hint = "回复@${commentBean.nickname}:"
+                val replyBean = items[position] as ReplyBean
+                requireView().findViewById<EditText>(R.id.etInput).hint = "回复@${replyBean.nickname}:"
                 showInput()
             }
 
@@ -579,7 +578,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                         requireView().findViewById<RecyclerView>(R.id.rcvComment)
                                             .findViewHolderForAdapterPosition(1)
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                                        holder.tvCount.text = "\u5171${commentCount} 条评论"
+                                        holder.tvCount.text = "共${commentCount} 条评论"
                                     }
                                     if (items[1] is Int) {
                                         items[1] = commentCount
