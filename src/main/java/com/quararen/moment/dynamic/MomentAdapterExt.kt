@@ -70,13 +70,13 @@ fun createAdapter(
     visibilityOfMoments(momentVisible)
     // Opens the album viewer at the tapped image index, passing the item's images converted by
     // toImgWatchAble; items whose mine_type is "2" open no viewer.
-    onImgShowListener = { models, pos ->
-        if (models.mine_type != "2") {
+    onImgShowListener = { moment, pos ->
+        if (moment.mine_type != "2") {
             PRouter.navigate(
                 context,
                 ARouter.getInstance()
                     .build("/ImgList/albumPhotoList")
-                    .withSerializable("img_lists", models.toImgWatchAble())
+                    .withSerializable("img_lists", moment.toImgWatchAble())
                     .withInt("position", pos)
             )
         }
@@ -124,7 +124,7 @@ fun createAdapter(
                         val likeModel = it.moment
                         view.isSelected = likeModel.isIs_like
                         (view as TextView).text = "${likeModel.like_num}"
-                        (((view as TextView).parent as ViewGroup?)
+                        ((view.parent as ViewGroup?)
                             ?.findViewById<TextView>(R.id.tvHotValue))
                             ?.text = model.heat_num.toString()
 
@@ -135,14 +135,14 @@ fun createAdapter(
                             // Fetches the like_animation view of the same row through its stored
                             // position and plays the coin image on it; a row no longer on screen
                             // gets no coin.
-                            val watchView =
+                            val coinView =
                                 (getViewByPosition(
                                     myPosition,
                                     R.id.like_animation
                                 )) as SimpleWebpView? ?: return@LifeCircleCall
-                            watchView.visibility = View.VISIBLE
-                            watchView.loadRes(R.drawable.moments_icon_like_coin)
-                            watchView.setAutoPlay(true, object : AnimationListener {
+                            coinView.visibility = View.VISIBLE
+                            coinView.loadRes(R.drawable.moments_icon_like_coin)
+                            coinView.setAutoPlay(true, object : AnimationListener {
                                 override fun onAnimationStart(drawable: AnimatedDrawable2?) {
                                     // Checks whether the row is still on screen when playback
                                     // begins. With first visible 3, last visible 7 and myPosition
@@ -151,7 +151,7 @@ fun createAdapter(
                                     val first = layoutManager.findFirstVisibleItemPosition()
                                     val last = layoutManager.findLastVisibleItemPosition()
                                     if (first > myPosition || last < myPosition) {
-                                        watchView.stop()
+                                        coinView.stop()
                                         return
                                     }
                                 }
@@ -171,9 +171,9 @@ fun createAdapter(
                                 // When playback ends, the coin view is hidden and the floating
                                 // coin label takes over in the same row, if it is still on screen.
                                 override fun onAnimationStop(drawable: AnimatedDrawable2?) {
-                                    watchView.stop()
-                                    watchView.clearAnimation()
-                                    watchView.visibility = View.GONE
+                                    coinView.stop()
+                                    coinView.clearAnimation()
+                                    coinView.visibility = View.GONE
 
                                     val tvLikeAnim =
                                         (getViewByPosition(
@@ -263,11 +263,11 @@ fun createAdapter(
             // Loads WebUrlConfig.DEVOTE_LIST with the moment's authid appended as a query
             // parameter, for example "?authid=123", in a web dialog.
             R.id.tvHotValue -> {
-                val tansModel = WebTransportModel().apply {
+                val transportModel = WebTransportModel().apply {
                     url = WebUrlConfig.DEVOTE_LIST+"?authid="+data[myPosition].authid
                 }
                 web.WebDialogFragment.newInstance().apply {
-                    setWebTransportModel(tansModel)
+                    setWebTransportModel(transportModel)
                     show(childFragmentManager)
                 }
 
@@ -328,7 +328,7 @@ fun createAdapter(
                                                 shareConfirm(it)
                                                 model.share_num += 1
                                                 (view as TextView).text = "${model.share_num}"
-                                                (((view as TextView).parent as ViewGroup?)
+                                                ((view.parent as ViewGroup?)
                                                     ?.findViewById<TextView>(R.id.tvHotValue))
                                                     ?.text = model.heat_num.toString()
                                             }
@@ -385,7 +385,7 @@ fun createAdapter(
             // the "id" extra and then finishes that activity.
             R.id.ivReturn -> {
                 if (context is MomentListActivity) {
-                    (context as MomentListActivity).apply {
+                    context.apply {
                         setResult(999, Intent().apply {
                             putExtra("id", R.id.ivReturn)
                         })
