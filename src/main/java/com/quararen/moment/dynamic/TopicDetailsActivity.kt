@@ -10,7 +10,6 @@ package com.quararen.moment.dynamic
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -50,8 +49,8 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         ARouter.getInstance().inject(this)
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
-                NBSActionInstrumentation.onClickEventEnter(p0, this)
+            override fun onClick(v: View?) {
+                NBSActionInstrumentation.onClickEventEnter(v, this)
                 // Back is taken only when ClickUtil.canClick() allows it.
                 if (ClickUtil.canClick()) onBackPressed()
                 NBSActionInstrumentation.onClickEventExit()
@@ -92,8 +91,8 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         findViewById<Toolbar>(R.id.tool_bar).menu.findItem(R.id.menu_item)
             .actionView.setOnClickListener(object : View.OnClickListener {
 
-                override fun onClick(p0: View?) {
-                    NBSActionInstrumentation.onClickEventEnter(p0, this)
+                override fun onClick(v: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(v, this)
                     findViewById<TopicDetailToolbarPop>(R.id.pop_layout).toggle(viewModel.sortType)
                     NBSActionInstrumentation.onClickEventExit()
                 }
@@ -113,7 +112,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
      * Returning false leaves the toolbar to the layout's own tool_bar, which is configured in
      * setViewData.
      */
-    override fun isToolBarEnable(): kotlin.Boolean {
+    override fun isToolBarEnable(): Boolean {
         return false
     }
 
@@ -131,7 +130,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
          */
         fun start(context: Context,topicBean: TopicBean) {
             ARouter.getInstance().build("/Moment/TopicDetailsActivity")
-                .withParcelable("topicBean",topicBean as Parcelable)
+                .withParcelable("topicBean",topicBean)
                 .navigation(context)
         }
     }
