@@ -21,7 +21,6 @@ import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import java.io.Serializable
 
 class NewMomentFragment: BaseFragment<DynamicVm>() {
     var momentListAdapter: MomentListAdapter = MomentListAdapter()
@@ -69,11 +68,11 @@ class NewMomentFragment: BaseFragment<DynamicVm>() {
         requireView().findViewById<RecyclerView>(R.id.rvMomentList)
             .addItemDecoration(ReItemDecoration())
         requireView().findViewById<RecyclerView>(R.id.rvMomentList).adapter = momentListAdapter
-        // The position is cast to Serializable so it can travel in the route extras alongside the
-        // accumulated list.
+        // The position travels as a Serializable in the route extras alongside the accumulated
+        // list.
         momentListAdapter.setOnItemClickListener { _, _, position ->
             var postcard = ARouter.getInstance().build("/Moment/momentList")
-                    .withSerializable("position", position as Serializable)
+                    .withSerializable("position", position)
                     .withSerializable("momentList", momentList)
             PRouter.navigate(context, postcard)
         }
