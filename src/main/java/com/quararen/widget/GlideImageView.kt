@@ -26,19 +26,19 @@ class GlideImageView @JvmOverloads constructor(
      *  加载图片
      */
     fun loadImage(url: String?, options: RequestOptions? = null) {
-        val requestOriginal = Glide.with(context).load(url)
+        val request = Glide.with(context).load(url)
         if (options != null) {
-            requestOriginal.apply(options)
+            request.apply(options)
         }
-        requestOriginal.into(this)
+        request.into(this)
     }
     
     fun loadImageWithOptions(url: String, options: RequestOptions? = null) {
-        val requestOriginal = Glide.with(context).load(url)
+        val request = Glide.with(context).load(url)
         // With no options given, a fresh RequestOptions is used, so the call below never runs on
         // null.
         val requestOptions = options ?: RequestOptions()
-        requestOriginal.apply(requestOptions.centerCrop()).into(this)
+        request.apply(requestOptions.centerCrop()).into(this)
     }
 
     private var viewCache: HashMap<Int, View?>? = null

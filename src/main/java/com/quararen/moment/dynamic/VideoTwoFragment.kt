@@ -65,9 +65,9 @@ class VideoTwoFragment : BaseFragment<MomentVideoVm>() {
     override fun initView(rootView: View?) {
         videos = arrayListOf()
         videoRecycle = rootView!!.findViewById(R.id.twoRecycle)
-        var lift=StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
+        var gridLayoutManager=StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
         videoRecycle.addItemDecoration(ReItemDecoration1())
-        videoRecycle.layoutManager=lift
+        videoRecycle.layoutManager=gridLayoutManager
         videoRecycle.adapter=adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             playVideo(position)

@@ -124,15 +124,15 @@ class TopicDetailToolbarPop (context: Context?,attributeSet: AttributeSet?)
         NBSActionInstrumentation.onClickEventExit()
     }
 
-    override fun onAnimationRepeat(p0: Animation?) {
+    override fun onAnimationRepeat(animation: Animation?) {
     }
 
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         // The view is removed from layout only after the slide-out has finished playing.
         visibility = View.GONE
     }
 
-    override fun onAnimationStart(p0: Animation?) {
+    override fun onAnimationStart(animation: Animation?) {
     }
     
     private var viewCache: HashMap<Int, View?>? = null
