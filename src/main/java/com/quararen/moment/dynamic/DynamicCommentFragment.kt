@@ -218,7 +218,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                     requireView().findViewById<RecyclerView>(R.id.rcvComment)
                         .findViewHolderForAdapterPosition(1)
                 if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                    holder.tvCount.text = "共${it.comment_num} 条评论"
+                    holder.tvCount.text = "\u5171${it.comment_num} 条评论"
                 }
                 // The moment at position 0 of the separate moment adapter has its heat_num, a
                 // numeric string, raised by addHeat; for example "120" plus 5 becomes "125". The
@@ -506,7 +506,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                         requireView().findViewById<RecyclerView>(R.id.rcvComment)
                                             .findViewHolderForAdapterPosition(1)
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                                        holder.tvCount.text = "共${commentCount} 条评论"
+                                        holder.tvCount.text = "\u5171${commentCount} 条评论"
                                     }
                                     if (items[1] is Int) {
                                         items[1] = commentCount
@@ -578,7 +578,7 @@ class DynamicCommentFragment : BaseFragment<DynamicVm>() {
                                         requireView().findViewById<RecyclerView>(R.id.rcvComment)
                                             .findViewHolderForAdapterPosition(1)
                                     if (holder != null && holder is CommentCountAdapter.ViewHolder) {
-                                        holder.tvCount.text = "共${commentCount} 条评论"
+                                        holder.tvCount.text = "\u5171${commentCount} 条评论"
                                     }
                                     if (items[1] is Int) {
                                         items[1] = commentCount
