@@ -62,10 +62,9 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun fetchHostConfig() {
-        val domain = getRepo(ConfigReposity::class.java as Class<ConfigReposity>).getHostConfig(
+        getRepo(ConfigReposity::class.java).getHostConfig(
             EnvironmentConfig.HOST_CONFIG
-        )
-        domain.subscribe(
+        ).subscribe(
             Consumer { hostConfig ->
                 EnvironmentConfig.updateCahceConfig(hostConfig)
                 hostConfigLiveData.setValue(true)
@@ -92,8 +91,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     fun fetchOpenLiveSwitch(){
-        val domain = getRepo(ConfigReposity::class.java as Class<ConfigReposity>).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getAppVersion(AppCache.getContext()).toString())
-        domain.subscribe(
+        getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.getUserId(), "isOpenLive", AppUtil.getAppVersion(AppCache.getContext()).toString()).subscribe(
             Consumer { t ->
                 isOpenLiveLiveData.setValue(t)
             },
@@ -106,9 +104,9 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
 
 
-    override fun a(s: String?, doc: SpiderDoc?) {
-        LogUtil.b("startFetch SpiderBuilder onSuccess --> $s")
-        EnvironmentConfig.HOST_CONFIG = s
+    override fun a(body: String?, doc: SpiderDoc?) {
+        LogUtil.b("startFetch SpiderBuilder onSuccess --> $body")
+        EnvironmentConfig.HOST_CONFIG = body
         startFetch()
     }
 
@@ -124,7 +122,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun loadBootImg() {
-        getRepo(ConfigReposity::class.java as Class<ConfigReposity>).bootImg
+        getRepo(ConfigReposity::class.java).bootImg
             .subscribe(
                 Consumer { bootImg -> bootImgLiveData.setValue(bootImg) },
                 Consumer { throwable ->
@@ -142,14 +140,14 @@ class SplashViewModel(application: Application, data: Bundle?) :
     fun reportDeviceStatic() {
         val imei = UUIDUtils.a().a(AppCache.getContext())
         LogUtil.b("imei---> $imei")
-        getRepo(ConfigReposity::class.java as Class<ConfigReposity>).deviceStatic(imei)
+        getRepo(ConfigReposity::class.java).deviceStatic(imei)
             .subscribe(Consumer { }, Consumer { })
     }
 
     @SuppressLint("CheckResult")
     private fun checkLoginState() {
         if (UserInfoManager.getUserInfo() != null) {
-            autoLogin2()
+            autoLogin()
         } else {
             loginModelLiveData.setValue(false)
         }
@@ -157,7 +155,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
 
     @SuppressLint("CheckResult")
-    private fun autoLogin2() {
+    private fun autoLogin() {
         getRepo(LoginReposity::class.java).autoLogin(UserInfoManager.getUserId())
             .subscribe(Consumer { model ->
                 model.uid = UserInfoManager.getUserId()
