@@ -134,7 +134,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Registers the listener defined further down, and onDestroy removes it with the matching
         // false call. While registered, a logout finishes this activity and an account switch
         // reruns showStartupDialogs.
-        UserStatusMonitor.register(userSTatusMonitor,true)
+        UserStatusMonitor.register(userStatusListener,true)
 
         // Each request's result comes back through a LiveData handled in observeLiveData; for
         // example, signList opens SignDialog and giftType opens a socket.
@@ -367,11 +367,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Shows the lucky-draw web dialog on entry when the login data flags it, passing the URL
         // under the "fragmentData" argument.
         if(UserInfoManager.loginModel != null && UserInfoManager.loginModel!!.isIsluckydraw){
-            val dailog = WebViewDailog()
+            val dialog = WebViewDailog()
             val bundle = Bundle()
             bundle.putString("fragmentData", WebUrlConfig.LUCKY_TOAST)
-            dailog.arguments = bundle
-            dailog.show(supportFM,"WebViewDailog")
+            dialog.arguments = bundle
+            dialog.show(supportFM,"WebViewDailog")
         }
         showStartupDialogs()
     }
@@ -464,7 +464,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     private lateinit var pageAdapter:CommonPagerAdapter
 //</editor-fold>
 
-    private val userSTatusMonitor = object:UserStatusMonitor.UserStatusListener{
+    private val userStatusListener = object:UserStatusMonitor.UserStatusListener{
 
         // A logout closes the main screen. onLogin is ignored, and onSwitch reruns the startup
         // dialog choice for the new account.
@@ -632,10 +632,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.let {
-            val parcelableArrayListExtra = it.getParcelableArrayListExtra<LiveModel>("liveModel")
-            parcelableArrayListExtra?.let {
+            val liveModels = it.getParcelableArrayListExtra<LiveModel>("liveModel")
+            liveModels?.let {
                 if (!TextUtils.isEmpty(it.get(0).host.uid)) {
-                    viewModel?.enterRoom(parcelableArrayListExtra!!.get(0))
+                    viewModel?.enterRoom(liveModels!!.get(0))
                 }
             }
         }
@@ -684,7 +684,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * registration in setViewData.
      */
     override fun onDestroy() {
-        UserStatusMonitor.register(userSTatusMonitor,false)
+        UserStatusMonitor.register(userStatusListener,false)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
 
@@ -717,7 +717,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * text.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun stopRotaon(messageEvent: MessageEvent) {
+    fun stopRotation(messageEvent: MessageEvent) {
         if(messageEvent.message == "stopRotation"){
             LogUtil.b("停止旋转")
             rotateAnimator?.cancel()
@@ -737,12 +737,12 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * set from 0.8.
      */
     private fun animateTabView(view: View){
-        val mudleAnimate1:ObjectAnimator  = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1f)
-        val mudleAnimate2:ObjectAnimator  = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1f)
-        val mudleAnimateSet = AnimatorSet()
-        mudleAnimateSet.play(mudleAnimate2).with(mudleAnimate1)
-        mudleAnimateSet.duration = 500
-        mudleAnimateSet.start()
+        val scaleYAnimator:ObjectAnimator  = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1f)
+        val scaleXAnimator:ObjectAnimator  = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1f)
+        val scaleAnimatorSet = AnimatorSet()
+        scaleAnimatorSet.play(scaleXAnimator).with(scaleYAnimator)
+        scaleAnimatorSet.duration = 500
+        scaleAnimatorSet.start()
     }
 
     /**
