@@ -27,7 +27,6 @@ class SchemeHandlerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(this.javaClass.name);
         super.onCreate(savedInstanceState)
-        val intent = intent
         val uri = intent.data
         if (uri != null) {
             val scheme = uri.scheme
