@@ -185,9 +185,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             if (UserInfoManager.loginModel!!.jyInviteInfo != null && !TextUtils.isEmpty(UserInfoManager.loginModel!!.jyInviteInfo?.auid) && UserInfoManager.loginModel!!.jyInviteInfo?.auid != "0" && UserInfoManager.loginModel!!.jyInviteInfo?.is_jylive?.toInt() == 1) {
             } else {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
-                val result = sdf.format(Date())
-                val spString = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
-                if (spString != result) {
+                val today = sdf.format(Date())
+                val savedDate = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
+                if (savedDate != today) {
                     MainThreadHelper.postDelayed(inviteRunnable, 3000)
                 }
             }
@@ -237,15 +237,15 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             // must not yet be stored.
             if (vpHomePages.currentItem == 4 && isResumed) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
-                val result = sdf.format(Date())
-                val spString = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
-                if (spString != result) {
+                val today = sdf.format(Date())
+                val savedDate = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
+                if (savedDate != today) {
                     val jyInviteDialogModel = makeFriendsFragment.getInviteLiveModel()
                     if (jyInviteDialogModel != null) {
                         // Today's date is stored only when the make-friends page supplies a live
                         // model, so a missing model leaves the dialog eligible on a later
                         // selection.
-                        SpUtil.getInstance("invite").put("openTime", result)
+                        SpUtil.getInstance("invite").put("openTime", today)
                         val dialog = InviteFriendRoomDialog()
                         dialog.setLiveModel(jyInviteDialogModel)
                         dialog.show(supportFM)
@@ -292,8 +292,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     override fun observeLiveData() {
         viewModel.getConfigLiveData().observe(this, object : Observer<ConfigBean> {
-            override fun onChanged(o: ConfigBean?) {
-                updateDailyDraw(o)
+            override fun onChanged(config: ConfigBean?) {
+                updateDailyDraw(config)
             }
 
             private fun updateDailyDraw(bean: ConfigBean?) {
@@ -449,19 +449,19 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-            val s = ScaleTransitionPagerTitleView(context)
-            s.setText(titles[index])
-            s.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+            val titleView = ScaleTransitionPagerTitleView(context)
+            titleView.setText(titles[index])
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
             val padding = ViewUtil.dp2px(3f)
-            s.setPadding(padding, 0, padding, 0)
+            titleView.setPadding(padding, 0, padding, 0)
             LogUtil.b("getTitleView indexv--> $index")
             // Appended in creation order, which fixes the index that updateTabColors compares with
             // the current item.
-            titleViews.add(s)
-            s.setNormalColor(resources.getColor(R.color.color_9B9B9B))
-            s.setSelectedColor(resources.getColor(R.color.color_dark))
-            s.setOnClickListener { vpHomePages.currentItem = index }
-            return s
+            titleViews.add(titleView)
+            titleView.setNormalColor(resources.getColor(R.color.color_9B9B9B))
+            titleView.setSelectedColor(resources.getColor(R.color.color_dark))
+            titleView.setOnClickListener { vpHomePages.currentItem = index }
+            return titleView
         }
 
         override fun getIndicator(context: Context): IPagerIndicator {
