@@ -77,8 +77,8 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
     /**
      * Assumes every row object is a LiveModel; anything else fails the cast.
      */
-    override public fun convert(helper: BaseViewHolder, `object`: LiveModel) {
-        convertItem(helper, `object` as LiveModel)
+    override public fun convert(helper: BaseViewHolder, item: LiveModel) {
+        convertItem(helper, item)
     }
 
     @SuppressLint("CheckResult")
@@ -89,7 +89,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
         val pos = helper.layoutPosition
 
         val flBottom = helper.getView<FrameLayout>(R.id.flBottom);
-        val dialog = helper.getView<RelativeLayout>(R.id.rlFirstCharge)
+        val firstChargeCard = helper.getView<RelativeLayout>(R.id.rlFirstCharge)
         val ivCover = helper.getView<SquareRoundImageView>(R.id.ivCover);
         val item_hot = helper.getView<SqareFrameLayout>(R.id.item_hot);
         val vBack = helper.getView<View>(R.id.vBack);
@@ -102,18 +102,18 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
             // unlockPosition 2, position 0 shows the card and position 1 does not. Sizes come from
             // half the screen width: on a 1080-pixel screen that is 540, giving a 486 square
             // avatar and a frame 540 wide and 502 tall.
-            val firstDialog_ = firstDialogImage.layoutParams
-            val ivCover_ = helper.getView<ImageView>(R.id.ivCover1);
-            val ivCover_layoutParams = ivCover_.layoutParams
-            ivCover_layoutParams.height = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.90).toInt()
-            ivCover_layoutParams.width = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.90).toInt()
-            firstDialog_.height = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.93).toInt()
-            firstDialog_.width = (ScreenUtils.getScreenWidth(mContext) / 2 * 1.00).toInt()
+            val firstDialogParams = firstDialogImage.layoutParams
+            val ivCover1 = helper.getView<ImageView>(R.id.ivCover1);
+            val ivCover1Params = ivCover1.layoutParams
+            ivCover1Params.height = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.90).toInt()
+            ivCover1Params.width = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.90).toInt()
+            firstDialogParams.height = (ScreenUtils.getScreenWidth(mContext) / 2 * 0.93).toInt()
+            firstDialogParams.width = (ScreenUtils.getScreenWidth(mContext) / 2 * 1.00).toInt()
             val firstDialog = helper.getView<SimpleWebpView>(R.id.firstDialog);
 
             // Showing the card hides the normal cover, backdrop and bottom bar, and the else
             // branch restores them, because a recycled holder may carry either state.
-            dialog.visibility = View.VISIBLE
+            firstChargeCard.visibility = View.VISIBLE
             ivCover.visibility = View.GONE
             vBack.visibility = View.GONE
             flBottom.visibility = View.GONE
@@ -129,12 +129,12 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
             firstDialog.setAutoPlay(true); //设置自动播放
 
             // The edited params are reassigned so the views take the new sizes.
-            ivCover_.layoutParams = ivCover_layoutParams
-            firstDialog.layoutParams = firstDialog_
+            ivCover1.layoutParams = ivCover1Params
+            firstDialog.layoutParams = firstDialogParams
             item_hot.isSqareView(true)
         } else {
             // 展示样式 原有样式
-            dialog.visibility = View.GONE
+            firstChargeCard.visibility = View.GONE
             ivCover.visibility = View.VISIBLE
             vBack.visibility = View.VISIBLE
             flBottom.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
                     // Only the second small-stream URL is played, so a row with fewer than two
                     // URLs gets a player and a visible video view but no playback.
                     if (item.smallSteamurl != null && item.smallSteamurl.size > 1) {
-                        val url = item.smallSteamurl[1] as String
+                        val url = item.smallSteamurl[1]
                         player.setPlayListener(LivePlayListener(pos))//设置播放器状态监听
                         player.startPlay(url, 1)//开始播放
                     }
@@ -241,7 +241,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
      */
     inner class LivePlayListener(var position: Int) : ITXLivePlayListener {
 
-        override fun onPlayEvent(code: Int, p1: Bundle?) {
+        override fun onPlayEvent(code: Int, param: Bundle?) {
             var coverImage: View? = null
             var videoView: View? = null
             var player: TXLivePlayer? = null
@@ -294,7 +294,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
             }
         }
 
-        override fun onNetStatus(p0: Bundle?) {
+        override fun onNetStatus(status: Bundle?) {
         }
 
         /**
@@ -375,16 +375,16 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
         for ((key, player) in players) {
             if (key >= scrollPosition && key <= scrollPosition + 8) {
                 LogUtil.b("playOnly key2 从此索引开始恢复播放 " + scrollPosition + " -type- " + listType)
-                var tmpKey = key
+                var dataIndex = key
                 // For list type 2 the key is one ahead of the data index, so key 7 reads row 6.
                 if (listType == 2) {
-                    tmpKey = key - 1
+                    dataIndex = key - 1
                 }
                 // A key past the end of the data leaves its player untouched; inside the window
                 // only rows still pushing are resumed.
-                if (data.size > tmpKey) {
-                    if ((data.get(tmpKey) as LiveModel).is_push == 1) {
-                        LogUtil.b("playOnly key3 恢复播放 " + (data.get(tmpKey) as LiveModel).host.username)
+                if (data.size > dataIndex) {
+                    if (data.get(dataIndex).is_push == 1) {
+                        LogUtil.b("playOnly key3 恢复播放 " + data.get(dataIndex).host.username)
                         player.resume()
                     }
                 }
@@ -450,9 +450,9 @@ class HotAnchorAdapter : BaseLiveOptionAdapter(R.layout.item_hot_anchor, ArrayLi
                         // Acts only when scrolling settles, not on every scroll frame.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             //拿到当前第一个
-                            val childAt = recyclerView.layoutManager?.getChildAt(0)
-                            if (childAt != null) {
-                                val position: Int? = recyclerView.layoutManager?.getPosition(childAt)
+                            val firstChild = recyclerView.layoutManager?.getChildAt(0)
+                            if (firstChild != null) {
+                                val position: Int? = recyclerView.layoutManager?.getPosition(firstChild)
                                 setScrollPosition(position!!)
                             }
                             updatePlayback()
