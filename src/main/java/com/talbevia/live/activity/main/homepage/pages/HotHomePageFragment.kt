@@ -84,8 +84,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         viewModel.liveStatusData.observe(this, Observer { })
         // Stores the recharge flag in ConstantCacha, closes the first-charge dialog if it is
         // showing, and redraws the top grid so its cells are bound again after the flag changes.
-        viewModel.rechargeData.observe(this) { isrecharge ->
-            isrecharge?.let {
+        viewModel.rechargeData.observe(this) { recharge ->
+            recharge?.let {
                 ConstantCacha.isReCharge = it.isRecharge()
                 if (firstChargeDialog.isAdded) {
                     firstChargeDialog.dismiss()
@@ -127,29 +127,29 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                             // with three or more digits are printed in full, so 6000 s shows as
                             // "100:00".
                             val min = ((millisUntilFinished / 1000) / 60).toInt()
-                            var min2: String
+                            var minText: String
                             if (min == 0) {
-                                min2 = "00"
+                                minText = "00"
                             } else {
                                 if (min.toString().length == 1) {
-                                    min2 = "0$min"
+                                    minText = "0$min"
                                 } else {
-                                    min2 = min.toString()
+                                    minText = min.toString()
                                 }
                             }
                             val sec = ((millisUntilFinished / 1000) % 60).toInt()
-                            var sec2: String
+                            var secText: String
                             if (sec == 0) {
-                                sec2 = "00"
+                                secText = "00"
                             } else {
                                 if (sec.toString().length == 1) {
-                                    sec2 = "0$sec"
+                                    secText = "0$sec"
                                 } else {
-                                    sec2 = sec.toString()
+                                    secText = sec.toString()
                                 }
                             }
                             // 设置文字显示
-                            requireView().findViewById<TextView>(R.id.times).text = "$min2:$sec2"
+                            requireView().findViewById<TextView>(R.id.times).text = "$minText:$secText"
                         }
                     }
                     countDownTimer?.start()
@@ -384,7 +384,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // build the room list.
         adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val model: LiveModel = this@HotHomePageFragment.adapter.data[position] as LiveModel
+                val model: LiveModel = this@HotHomePageFragment.adapter.data[position]
                 tabIndex = 0
                 model?.run { viewModel.enterRoom(this) }
             }
@@ -402,7 +402,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                 if (position < 0) {
                     return
                 }
-                val model: LiveModel = this@HotHomePageFragment.adapterTop.data[position] as LiveModel
+                val model: LiveModel = this@HotHomePageFragment.adapterTop.data[position]
                 tabIndex = 0
                 if (ConstantCacha.isXBCharge && ConstantCacha.unlockPosition != 3) {
                     if (!UserInfoManager.getUserInfo()!!.isManager()) {
@@ -443,7 +443,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
         adapterBottom.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val model: LiveModel = this@HotHomePageFragment.adapterBottom.data[position] as LiveModel
+                val model: LiveModel = this@HotHomePageFragment.adapterBottom.data[position]
                 tabIndex = 0
                 model?.run { viewModel.enterRoom(this) }
             }
@@ -602,8 +602,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      * scroll listener calls it, with 0 while the header fade is active and 1 after that.
      */
     private var changeListener: ChangeListener? = null
-    fun setChangeListener(t: ChangeListener?) {
-        changeListener = t
+    fun setChangeListener(listener: ChangeListener?) {
+        changeListener = listener
     }
 
     fun getChangeListener(): ChangeListener? {
@@ -627,19 +627,19 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      * item's height. For example, position 0 with top -300 gives 300, and position 2 with height
      * 400 and top -50 gives 850.
      */
-    private fun firstVisibleItemOffset(mRecyclerView: RecyclerView): Int {
-        val layoutManager = mRecyclerView.layoutManager
-        var mCurrentPosition: Int = 0
+    private fun firstVisibleItemOffset(recyclerView: RecyclerView): Int {
+        val layoutManager = recyclerView.layoutManager
+        var firstPosition: Int = 0
         if (layoutManager != null) {
             // GridLayoutManager extends LinearLayoutManager, so the main grid always takes this
             // branch.
             if (layoutManager is LinearLayoutManager) {
                 //获取当前列表中第一个item的位置
-                mCurrentPosition = layoutManager.findFirstVisibleItemPosition()
+                firstPosition = layoutManager.findFirstVisibleItemPosition()
                 //找到该条目
-                val childView = layoutManager.findViewByPosition(mCurrentPosition)
+                val childView = layoutManager.findViewByPosition(firstPosition)
                 //返回当前item以及向上滑动过的背景item的像素高度
-                return mCurrentPosition * childView!!.height - childView!!.top
+                return firstPosition * childView!!.height - childView!!.top
             }
         }
         // Any other layout manager, or none at all, gives an offset of 0, which keeps the
