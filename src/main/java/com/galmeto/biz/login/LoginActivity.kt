@@ -376,8 +376,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
      */
     fun showProtocolDialog(listener: BaseDialogFragment.BaseDialogListener) {
         ProtocolTipDialog.TipBuild()
-            .a(listener)
-            .a().a(supportFM, this)
+            .setListener(listener)
+            .build().show(supportFM, this)
     }
 
     /**

@@ -24,15 +24,15 @@ class ProtocolTipDialog : BaseDialogFragment() {
     }
 
     /** Shows the dialog over activity, unless that screen is already closing. */
-    fun a(manager: FragmentManager, activity: Activity) {
+    fun show(manager: FragmentManager, activity: Activity) {
         if (!activity.isFinishing) show(manager)
     }
 
     class TipBuild {
         private var listener: BaseDialogListener? = null
 
-        fun a(listener: BaseDialogListener): TipBuild = apply { this.listener = listener }
+        fun setListener(listener: BaseDialogListener): TipBuild = apply { this.listener = listener }
 
-        fun a(): ProtocolTipDialog = ProtocolTipDialog().also { dialog -> listener?.let { dialog.setDefaultListener(it) } }
+        fun build(): ProtocolTipDialog = ProtocolTipDialog().also { dialog -> listener?.let { dialog.setDefaultListener(it) } }
     }
 }
