@@ -11,7 +11,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
     AppCompatTextView(context, attrs) {
 
     interface OnCountDownFinishListener {
-        fun a()
+        fun onFinish()
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -23,7 +23,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
         override fun run() {
             if (left == 0) {
                 running = false
-                listener?.a()
+                listener?.onFinish()
                 return
             }
             text = "跳过 $left"
@@ -33,7 +33,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /** Starts the countdown. */
-    fun a() {
+    fun start() {
         left = 3
         running = true
         handler.removeCallbacks(tick)
@@ -41,15 +41,15 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /** Stops it without telling the listener. */
-    fun b() {
+    fun stop() {
         running = false
         handler.removeCallbacks(tick)
     }
 
     /** Whether it is counting. */
-    fun c(): Boolean = running
+    fun isRunning(): Boolean = running
 
-    fun a(listener: OnCountDownFinishListener) {
+    fun setOnCountDownFinishListener(listener: OnCountDownFinishListener) {
         this.listener = listener
     }
 }

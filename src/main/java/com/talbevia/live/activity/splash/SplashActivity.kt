@@ -141,17 +141,17 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
 
         initBeautify()
-        SessionHelper.a.a()
+        SessionHelper.init()
 
         cdvTime.setOnClickListener {
-            if (cdvTime.c()) {
-                cdvTime.b()
+            if (cdvTime.isRunning()) {
+                cdvTime.stop()
                 navigateAfterSplash()
             }
         }
 
-        cdvTime.a(object : CountDownView.OnCountDownFinishListener {
-            override fun a() {
+        cdvTime.setOnCountDownFinishListener(object : CountDownView.OnCountDownFinishListener {
+            override fun onFinish() {
                 navigateAfterSplash()
             }
 
@@ -167,7 +167,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     /** A splash closed before it navigates, e.g. by back, opens no screen after it. */
     override fun onDestroy() {
         MainThreadHelper.removeCallbacks(navigateLater)
-        cdvTime.b()
+        cdvTime.stop()
         super.onDestroy()
     }
 
@@ -181,7 +181,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
         if (bootImg != null) {
             cdvTime.visibility = View.VISIBLE
-            cdvTime.a()
+            cdvTime.start()
         } else {
             MainThreadHelper.postDelayed(navigateLater, 1000)
         }
