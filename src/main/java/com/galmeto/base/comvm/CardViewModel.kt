@@ -19,11 +19,11 @@ import com.galmeto.base.service.card.CardReposity
 
 /**
  * 好友卡相关的viewModel
- * @property makeFriendShow_2 LiveData<FriendCardModel>
+ * @property makeFriendShowData LiveData<FriendCardModel>
  * @property unlockGoldTimesData LiveData<TimesModel>
  * @property unlockGoldAnchorData LiveData<Any>
  * @property getUnlockGoldAnchor LiveData<UnlockPosition>
- * @property userGiftBag_2 LiveData<FirstGiftModel>
+ * @property userGiftBagData LiveData<FirstGiftModel>
  */
 class CardViewModel(application: Application):BaseViewModel(application){
 
@@ -31,7 +31,7 @@ class CardViewModel(application: Application):BaseViewModel(application){
      * The LiveData is created on first access, so observers get the same instance whether they
      * attach before or after getMakeFriendShow fills it.
      */
-    val makeFriendShow_2 by lazy {
+    val makeFriendShowData by lazy {
         MutableLiveData<FriendCardModel>()
     }
 
@@ -55,7 +55,7 @@ class CardViewModel(application: Application):BaseViewModel(application){
         MutableLiveData<UnlockPosition>()
     }
 
-    val userGiftBag_2 by lazy {
+    val userGiftBagData by lazy {
         MutableLiveData<FirstGiftModel>()
     }
 
@@ -67,7 +67,7 @@ class CardViewModel(application: Application):BaseViewModel(application){
         // The user id is passed unconverted here, while the other requests pass it as a string.
         getRepo(CardReposity::class.java).makeFriendShow(UserInfoManager.getUserId())
             .subscribe({
-                makeFriendShow_2.value = it
+                makeFriendShowData.value = it
             },{
                 it.printStackTrace()
             })
@@ -117,7 +117,7 @@ class CardViewModel(application: Application):BaseViewModel(application){
         // this instance's userGiftBag.
         getRepo(CardReposity::class.java).getUserGiftBag(UserInfoManager.getUserId().toString())
             .subscribe({
-                userGiftBag_2.value = it
+                userGiftBagData.value = it
             },{
                 it.printStackTrace()
             })

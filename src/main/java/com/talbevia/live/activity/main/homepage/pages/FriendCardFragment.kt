@@ -1,7 +1,7 @@
 /*
  * Shows a paged list of friend cards in a RecyclerView and lets the user open a card's home page,
  * follow or unfollow its owner, or start a chat. Each load-more calls
- * CardViewModel.getMakeFriendShow, whose single-card result arrives through makeFriendShow_2 and
+ * CardViewModel.getMakeFriendShow, whose single-card result arrives through makeFriendShowData and
  * is appended to friendList before the adapter is refreshed. A follow tap stores the tapped index
  * in position and asks UserHomeViewModel to change the state, and the follow LiveData observer
  * writes the result back at that index. The page field acts as a flag that lets one zero-left card
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_friend_card.*
 class FriendCardFragment : BaseFragment<CardViewModel>() {
 
     // Starts at 1 and becomes 0 once a card with left_time 0 has been appended; the
-    // makeFriendShow_2 observer branches on whether it is 0.
+    // makeFriendShowData observer branches on whether it is 0.
     var page: Int = 1
     lateinit var firstChargeDialog:FirstChargeDialog
     lateinit var friendList: ArrayList<FriendCardModel>
@@ -62,7 +62,7 @@ class FriendCardFragment : BaseFragment<CardViewModel>() {
                     }
         })
         // No cards left: the last one is still shown once, after that the first-charge dialog is offered
-        viewModel.makeFriendShow_2.observe(this, Observer<FriendCardModel> {
+        viewModel.makeFriendShowData.observe(this, Observer<FriendCardModel> {
             // Example: page is 1 and a card arrives with left_time 0, so it is appended and page
             // becomes 0; the next card with left_time 0 takes the second branch instead.
             if(it.left_time==0&&page!=0){

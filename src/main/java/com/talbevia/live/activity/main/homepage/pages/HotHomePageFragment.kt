@@ -162,7 +162,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // The visibility of conTimes depends on getCanRecharge() being non-zero together with
         // isXBCharge. The unlock-anchor observer above also sets this visibility, so whichever
         // value arrives last decides.
-        cardViewModel.userGiftBag_2.observe(this) {
+        cardViewModel.userGiftBagData.observe(this) {
             val firstModel: FirstGiftModel = it
             if (firstModel.getCanRecharge() != 0 && ConstantCacha.isXBCharge) {
                 requireView().findViewById<ConstraintLayout>(R.id.conTimes).visibility = View.VISIBLE
