@@ -86,12 +86,12 @@ class QYApplicationLike(application: Application,
     }
 
     /**
-     * appId and chanic are written before super.onCreate, and AppCache gets its context first,
+     * appId and channel are written before super.onCreate, and AppCache gets its context first,
      * because init() and the helpers it calls read AppCache.getContext().
      */
     override fun onCreate() {
         appId = getAppId()
-        chanic = getChanic()
+        channel = getChannel()
         Constants.isDebug = false
         AppCache.setContext(application)
         super.onCreate()
@@ -103,7 +103,7 @@ class QYApplicationLike(application: Application,
      * The channel comes from ChannelUtil for this application and replaces the companion's default
      * "ASO000".
      */
-    fun getChanic(): String {
+    fun getChannel(): String {
         return ChannelUtil.getChannel(application)
     }
 
@@ -127,9 +127,9 @@ class QYApplicationLike(application: Application,
         // Sharing gets true only when the stored isReadProtocol flag in protocolConfig is set. A
         // missing entry counts as false.
         if (SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false)) {
-            UShare.init(app, newShareConfig().setChannel(chanic), true)
+            UShare.init(app, newShareConfig().setChannel(channel), true)
         } else {
-            UShare.init(app, newShareConfig().setChannel(chanic), false)
+            UShare.init(app, newShareConfig().setChannel(channel), false)
         }
     }
 
@@ -259,12 +259,12 @@ class QYApplicationLike(application: Application,
     }
 
     /**
-     * These values keep their defaults until onCreate overwrites appId and chanic; watchTime
+     * These values keep their defaults until onCreate overwrites appId and channel; watchTime
      * starts at zero.
      */
     companion object {
         var appId = 150
-        var chanic: String = "ASO000"
+        var channel: String = "ASO000"
         var watchTime = 0
 
         /**
@@ -281,20 +281,20 @@ class QYApplicationLike(application: Application,
 
         /**
          * Unlike the instance version, this one sets the channel itself; initUShare then sets it
-         * again to the same chanic.
+         * again to the same channel.
          */
         fun newShareConfig(): ShareConfig {
             return ShareConfig("YOUR_UMENG_APP_KEY")
                     .setQQ("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
                     .setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
-                    .setChannel(chanic)
+                    .setChannel(channel)
         }
 
         /**
          * This always passes true, whereas the instance version reads the stored protocol flag.
          */
         fun initUShare(app: Application) {
-            UShare.init(app, newShareConfig().setChannel(chanic), true)
+            UShare.init(app, newShareConfig().setChannel(channel), true)
         }
     }
 

@@ -303,13 +303,13 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     dialog.dismiss()
-                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.chanic))
+                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.channel))
                     findViewById<CheckBox>(R.id.cbAgree).isChecked = true
                 }
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
                     dialog.dismiss()
-                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.chanic))
+                    UShare.init(AppCache.getContext(), QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.channel))
                 }
             })
         } else {

@@ -159,7 +159,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                     "",
                     "官方客服",
                     Utility.getPhoneBrand() + Utility.getBuildVersion(),
-                    "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.chanic
+                    "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.channel
                 )
             }
 

@@ -76,10 +76,10 @@ class YouthForgetPsdActivity : BaseActivity<MainViewModel>() {
                     // The arguments, in order, are: the user ID as text, the user name, the avatar
                     // (null if there is no user info), an empty string, the fixed label 官方客服, the
                     // phone brand and build version joined without a separator, and a
-                    // platform/channel string built from QYApplicationLike.appId and chanic.
+                    // platform/channel string built from QYApplicationLike.appId and channel.
                     CustomerserviceManager.getInstance().startChat(
                         AppCache.getContext(), UserInfoManager.getUserId().toString(), UserInfoManager.userName, UserInfoManager.getUserInfo()?.getAvatar(),
-                        "",  "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.chanic
+                        "",  "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.channel
                     )
                 }
                 NBSActionInstrumentation.onClickEventExit()

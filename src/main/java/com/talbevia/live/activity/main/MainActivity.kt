@@ -456,7 +456,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     private fun showCustomerService(){
         if(UserInfoManager.getUserInfo() != null) {
             CustomerserviceManager.getInstance().startChat(AppCache.getContext(), UserInfoManager.getUserId().toString(), UserInfoManager.userName, UserInfoManager
-                    .getUserInfo()?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 ${QYApplicationLike.appId}渠道 ${QYApplicationLike.chanic}")
+                    .getUserInfo()?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 ${QYApplicationLike.appId}渠道 ${QYApplicationLike.channel}")
         }
     }
     //<editor-fold desc="Page Adpater">

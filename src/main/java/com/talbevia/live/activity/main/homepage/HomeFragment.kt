@@ -495,7 +495,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     userInfo?.uid, userInfo?.nickname,
                     userInfo?.avatar, "", "官方客服",
                     Utility.getPhoneBrand() + Utility.getBuildVersion(),
-                    "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.chanic)
+                    "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.channel)
         }
     }
     /**
