@@ -13,8 +13,8 @@ public final class SkinCompatManager {
 
     private final Application application;
     private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
-    private boolean optionB;
-    private boolean optionC;
+    private boolean skinStatusBarColorEnable;
+    private boolean skinWindowBackgroundEnable;
 
     private SkinCompatManager(Application application) {
         this.application = application;
@@ -32,17 +32,17 @@ public final class SkinCompatManager {
         return this;
     }
 
-    public SkinCompatManager b(boolean enable) {
-        optionB = enable;
+    public SkinCompatManager setSkinStatusBarColorEnable(boolean enable) {
+        skinStatusBarColorEnable = enable;
         return this;
     }
 
-    public SkinCompatManager c(boolean enable) {
-        optionC = enable;
+    public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
+        skinWindowBackgroundEnable = enable;
         return this;
     }
 
     /** Loads the stored skin: there is none, so the default look stays. */
-    public void l() {
+    public void loadSkin() {
     }
 }

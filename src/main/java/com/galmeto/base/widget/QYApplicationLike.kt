@@ -204,9 +204,9 @@ class QYApplicationLike(application: Application,
                 .addInflater(SkinMaterialViewInflater())
                 .addInflater(SkinConstraintViewInflater())               // 加入 ConstraintLayout 控件换肤支持
                 .addInflater(SkinCardViewInflater())                     // 加入 CardView 控件换肤支持
-                .b(true)
-                .c(false)
-                .l()
+                .setSkinStatusBarColorEnable(true)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin()
 
 
     }
