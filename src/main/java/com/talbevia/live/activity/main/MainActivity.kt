@@ -540,9 +540,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         })
         viewModel.startupState.observe(this, Observer {
         })
-        // Stores the socket mode and opens the room socket for mode 1 or 2 (SocketIOUtilsNew was
-        // the same socket under another name), and any other value opens neither. The authed check keeps a repeated
-        // emission from creating a second connection.
+        // Stores the socket mode and opens the room socket for mode 1 or 2, and any other value
+        // opens neither. The authed check keeps a repeated emission from creating a second
+        // connection.
         viewModel.giftType.observe(this, Observer {
             LogUtil.b("ws socket是否需要使用："+it)
             ConstantCacha.GIFT_TYPE = it!!
